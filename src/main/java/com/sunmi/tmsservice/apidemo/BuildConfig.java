@@ -1,0 +1,12 @@
+package com.sunmi.tmsservice.apidemo;
+
+/**
+ * Automatically generated file. DO NOT MODIFY
+ */
+public final class BuildConfig {
+  public static final boolean DEBUG = false;
+  public static final String APPLICATION_ID = "com.sunmi.tmsservice.apidemo";
+  public static final String BUILD_TYPE = "release";
+  public static final int VERSION_CODE = 10043;
+  public static final String VERSION_NAME = "1.0.43";
+}

@@ -12,7 +12,7 @@ class SleepRunnable(
      */
     override fun run() {
         try {
-            DemoApplication.INSTANCE.deviceManager?.toSleep()
+            DemoApplication.INSTANCE.deviceManager?.toSleep(0)
 
             // 等待设备休眠验证唤醒
             if (delay.element > 1000) {

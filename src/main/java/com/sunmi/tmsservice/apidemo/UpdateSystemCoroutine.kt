@@ -2,6 +2,7 @@ package com.sunmi.tmsservice.apidemo
 
 import android.app.ProgressDialog
 import android.os.RemoteException
+import kotlinx.coroutines.CoroutineScope
 
 import kotlin.jvm.internal.Ref
 
@@ -20,4 +21,18 @@ internal fun updateSystemCoroutine(
     } catch (e: RemoteException) {
         e.printStackTrace()
     }
+}
+
+/** The progress dialog's negative button. */
+internal fun updateSystemListener(activity: MainActivity) = UpdateSystemAction(activity).invoke()
+
+/** The block that MainActivity.updateSystem launches on the IO dispatcher. */
+internal fun updateSystemTask(
+    path: String,
+    activity: MainActivity,
+    progressDialog: ProgressDialog
+): suspend CoroutineScope.() -> Unit {
+    val systemPath = Ref.ObjectRef<String?>().apply { element = path }
+    val dialog = Ref.ObjectRef<ProgressDialog>().apply { element = progressDialog }
+    return { updateSystemCoroutine(systemPath, activity, dialog) }
 }

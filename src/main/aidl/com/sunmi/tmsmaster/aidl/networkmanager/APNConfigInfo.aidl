@@ -1,0 +1,3 @@
+package com.sunmi.tmsmaster.aidl.networkmanager;
+
+parcelable APNConfigInfo;

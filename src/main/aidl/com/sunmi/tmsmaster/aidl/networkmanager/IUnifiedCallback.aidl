@@ -1,0 +1,5 @@
+package com.sunmi.tmsmaster.aidl.networkmanager;
+
+interface IUnifiedCallback {
+    void onCall(String result);
+}

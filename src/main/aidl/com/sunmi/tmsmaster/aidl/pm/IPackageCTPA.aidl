@@ -1,0 +1,5 @@
+package com.sunmi.tmsmaster.aidl.pm;
+
+interface IPackageCTPA {
+    String getSystemAllPackageInfo();
+}

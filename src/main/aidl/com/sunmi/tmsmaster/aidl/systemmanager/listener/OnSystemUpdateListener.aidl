@@ -1,0 +1,7 @@
+package com.sunmi.tmsmaster.aidl.systemmanager.listener;
+
+interface OnSystemUpdateListener {
+    void progress(int progress);
+    void verifyPackageFail(String info);
+    void updateSystemFail(String info);
+}

@@ -10,6 +10,7 @@ import android.content.res.Resources;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
 
+import com.sunmi.widget.dialog.InputDialog;
 import com.sunmi.widget.dialog.SelectionDialog;
 
 import java.util.ArrayList;
@@ -26,7 +27,7 @@ public class DialogUtil {
      * Static so the selection dialogs' listeners can write into whichever input dialog is open.
      * Each FixModel or FixLauguage call replaces it, so only the latest dialog receives a choice.
      */
-    static InputDialogF mInputDialog;
+    static InputDialog mInputDialog;
 
     /**
      * Walks the installed packages and considers only those without FLAG_SYSTEM. Excluded packages
@@ -62,7 +63,7 @@ public class DialogUtil {
      */
     public static void FixModel(Context context){
         // "T2" is prefilled, so the field is not empty when the dialog first opens.
-        mInputDialog = new InputDialogF.Builder()
+        mInputDialog = new InputDialog.Builder()
                 .setTitle("修改Model值")
                 .setEditText("T2")
                 .setLeftText("确定")
@@ -72,7 +73,7 @@ public class DialogUtil {
                 .setHasMiddleBtn(true)
                 .setInputEnable(true)
                 .setWindowAnimations(R.style.DialogAnimation)
-                .setCallBack(new InputDialogF.DialogOnClickCallback() {
+                .setCallBack(new InputDialog.DialogOnClickCallback() {
                     @Override
                     public void left(String editContext) {
                         if (!TextUtils.isEmpty(editContext)) {
@@ -81,7 +82,7 @@ public class DialogUtil {
                     @Override
                     public void middle(String editContext) {
                         String[] params = "V1/M1/T1/P1/V1S/D1/P2_PRO/T1mini/P1N/P1_4G/T2lite/P2lite/L2/T2/S2/T2mini/N1/V2/K1/N1_d/D2/D2_d/M2/D1s/D1s_d/N2/N2_d/V2_PRO/H1/L1531/K1s/L1531_d/D2s/D2s_d/X2/T2mini/T2mini_s/L2K/P2/CT541/SM3288".split("/");
-                        List<String> list = new ArrayList<>(Arrays.asList(params));
+                        ArrayList<String> list = new ArrayList<>(Arrays.asList(params));
                         new SelectionDialog.Builder()
                                 .setTitle("选择Model")
                                 .setMode(1)
@@ -125,7 +126,7 @@ public class DialogUtil {
      * @param context
      */
     public static void FixLauguage(final Context context){
-        mInputDialog = new InputDialogF.Builder()
+        mInputDialog = new InputDialog.Builder()
                 .setTitle("修改语言值")
                 .setLeftText("确定")
                 .setMiddleText("选择语言")
@@ -134,7 +135,7 @@ public class DialogUtil {
                 .setHasMiddleBtn(true)
                 .setInputEnable(true)
                 .setWindowAnimations(R.style.DialogAnimation)
-                .setCallBack(new InputDialogF.DialogOnClickCallback() {
+                .setCallBack(new InputDialog.DialogOnClickCallback() {
                     @Override
                     public void left(String editContext) {
                         if (!TextUtils.isEmpty(editContext)) {
@@ -156,7 +157,7 @@ public class DialogUtil {
                     public void middle(String editContext) {
                         Locale[] locales = {Locale.SIMPLIFIED_CHINESE, Locale.UK, Locale.JAPAN, Locale.KOREA, Locale.ITALY,new Locale("vi","VN"),new Locale("ru","RU")};
                         String[] params = "中国（zh_CN）/美国（en_GB）/日本（ja_JP）/韩国（ko_KR）/印度（it_IT）/越南（vi_VN）/俄罗斯（ru_RU）".split("/");
-                        List<String> list = new ArrayList<>(Arrays.asList(params));
+                        ArrayList<String> list = new ArrayList<>(Arrays.asList(params));
                         new SelectionDialog.Builder()
                                 .setTitle("选择语言")
                                 .setMode(1)

@@ -53,6 +53,7 @@ public class InputDialog extends Dialog implements View.OnClickListener {
         public boolean hasMiddleBtn = false;
         public String title;
         public String hint;
+        public String editText;
         public String leftText;
         public String middleText;
         public String rightText;
@@ -70,6 +71,11 @@ public class InputDialog extends Dialog implements View.OnClickListener {
 
         public Builder() {
             params = new Params();
+        }
+
+        public Builder setEditText(String editText) {
+            params.editText = editText;
+            return this;
         }
 
         public Builder setLeftText(String leftText) {
@@ -243,6 +249,11 @@ public class InputDialog extends Dialog implements View.OnClickListener {
 
             }
         });
+        // Prefilled after the filter and watcher are in place, so it is capped and styled like
+        // typed text.
+        if(!TextUtils.isEmpty(params.editText)) {
+            setEditText(params.editText);
+        }
     }
 
 
@@ -322,6 +333,11 @@ public class InputDialog extends Dialog implements View.OnClickListener {
 
     public void setHiht(String hiht) {
         mEditText.setHint(hiht);
+    }
+
+    public void setEditText(String text) {
+        mEditText.setText(text);
+        mEditText.setSelection(mEditText.length());
     }
 
     public void setLeftText(String text) {

@@ -59,7 +59,7 @@ public class ListItem extends LinearLayout {
     String leftPrompt = typedArray.getString(R.styleable.ListItem_left_prompt);
     String rightPrompt = typedArray.getString(R.styleable.ListItem_right_prompt);
     int lIcon = typedArray.getResourceId(R.styleable.ListItem_left_icon, R.drawable.ic_lock);
-    int rIcon = typedArray.getResourceId(R.styleable.ListItem_left_icon, R.drawable.ic_orie_r);
+    int rIcon = typedArray.getResourceId(R.styleable.ListItem_right_icon, R.drawable.ic_orie_r);
     String title = typedArray.getString(R.styleable.ListItem_title);
     String summary = typedArray.getString(R.styleable.ListItem_summary);
     int bgColor = typedArray.getColor(R.styleable.ListItem_bg_color, ContextCompat.getColor(getContext(), R.color.white));

@@ -1,0 +1,41 @@
+package com.sunmi.widget.view;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class ToastViewTest {
+
+    @Test
+    public void shortTextIsOneNarrowLineOnTheToastColour() {
+        Bitmap bitmap = LoadingViewTest.render(new ToastView(RuntimeEnvironment.getApplication(), "Saved"));
+        assertTrue(bitmap.getWidth() < 100);
+        int pixel = bitmap.getPixel(3, bitmap.getHeight() / 2);
+        assertEquals(0xE6, Color.alpha(pixel));
+        assertEquals(0x33, Color.red(pixel), 2);
+    }
+
+    @Test
+    public void longTextWrapsAtTheMaximumWidth() {
+        Application app = RuntimeEnvironment.getApplication();
+        ToastView one = new ToastView(app, "Saved");
+        ToastView many = new ToastView(app, "The settings were saved and will be used after the next restart");
+        LoadingViewTest.render(one);
+        // maximum length 240 plus 16 on each side
+        assertEquals(272, LoadingViewTest.render(many).getWidth());
+        assertTrue(many.getMeasuredHeight() > one.getMeasuredHeight() + many.getLineMargin());
+    }
+}

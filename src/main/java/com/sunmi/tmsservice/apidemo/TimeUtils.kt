@@ -9,7 +9,7 @@ import java.util.concurrent.TimeUnit
  */
 object TimeUtils {
 
-    /** The two largest units of the elapsed time, as the system formats it ("2 days, 3 hr"). */
+    /** The elapsed time in its largest one or two units, as the system formats it ("1 day, 2 hr", "3 days"). */
     fun formatShortElapsedTime(context: Context, millis: Long): String =
         Formatter.formatShortElapsedTime(context, millis.coerceAtLeast(0))
 

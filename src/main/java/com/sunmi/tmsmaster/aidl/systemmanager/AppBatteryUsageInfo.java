@@ -3,6 +3,8 @@ package com.sunmi.tmsmaster.aidl.systemmanager;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import androidx.annotation.Nullable;
+
 public class AppBatteryUsageInfo implements Parcelable {
     private int uid;
     private String appType;
@@ -20,6 +22,7 @@ public class AppBatteryUsageInfo implements Parcelable {
         this.uid = uid;
     }
 
+    @Nullable
     public String getAppType() {
         return appType;
     }
@@ -28,6 +31,7 @@ public class AppBatteryUsageInfo implements Parcelable {
         this.appType = appType;
     }
 
+    @Nullable
     public String getPackageName() {
         return packageName;
     }
@@ -36,6 +40,7 @@ public class AppBatteryUsageInfo implements Parcelable {
         this.packageName = packageName;
     }
 
+    @Nullable
     public String getAppName() {
         return appName;
     }

@@ -69,7 +69,7 @@ public class API10261Activity extends AppCompatActivity {
             log("enableHideNavigationBarPackageWhiteList: enable=" + enable + ", success=" + flag);
         } catch (Exception e) {
             e.printStackTrace();
-            log("getSunmiOSVersion error!");
+            log("enableHideNavigationBarPackageWhiteList error!");
         }
     }
 
@@ -81,7 +81,7 @@ public class API10261Activity extends AppCompatActivity {
             log("getHideNavigationBarPackageWhiteListStatus: status=" + status);
         } catch (Exception e) {
             e.printStackTrace();
-            log("getSunmiOSVersion error!");
+            log("getHideNavigationBarPackageWhiteListStatus error!");
         }
     }
 
@@ -96,7 +96,7 @@ public class API10261Activity extends AppCompatActivity {
             log("addPkgToHideNavigationBarPkgWhiteList: pkgName=" + pkg + ", success=" + flag);
         } catch (Exception e) {
             e.printStackTrace();
-            log("getSunmiOSVersion error!");
+            log("addPkgToHideNavigationBarPkgWhiteList error!");
         }
     }
 
@@ -108,7 +108,7 @@ public class API10261Activity extends AppCompatActivity {
             log("getHideNavigationBarPackageWhiteList: data=" + data);
         } catch (Exception e) {
             e.printStackTrace();
-            log("getSunmiOSVersion error!");
+            log("getHideNavigationBarPackageWhiteList error!");
         }
     }
 
@@ -121,7 +121,7 @@ public class API10261Activity extends AppCompatActivity {
 
         } catch (Exception e) {
             e.printStackTrace();
-            log("getSunmiOSVersion error!");
+            log("clearHideNavigationBarPackageWhiteList error!");
         }
     }
 }

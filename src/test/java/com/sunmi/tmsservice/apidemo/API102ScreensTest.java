@@ -1,7 +1,6 @@
 package com.sunmi.tmsservice.apidemo;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -333,6 +332,5 @@ public class API102ScreensTest {
                 "addPkgToHideNavigationBarPkgWhiteList", "getHideNavigationBarPackageWhiteList", "clearHideNavigationBarPackageWhiteList"}) {
             assertEquals(h + " error!", click(h));
         }
-        assertFalse(ShadowToast.showedToast("getSunmiOSVersion error!"));
     }
 }

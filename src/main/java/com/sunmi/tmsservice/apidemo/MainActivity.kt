@@ -359,7 +359,7 @@ class MainActivity : AppCompatActivity(), CoroutineScope by MainScope() {
 
     @Throws(RemoteException::class)
     fun addC2Sub4(view: View) {
-        log("installCertificate code ${DemoApplication.INSTANCE.getCertificateManager()?.updateCertificate("/sdcard/cert/c2sub_01.pem")}")
+        log("installCertificate code ${DemoApplication.INSTANCE.getCertificateManager()?.updateCertificate("/sdcard/cert/c2sub_04.pem")}")
     }
 
     fun shutDown(view: View) {
@@ -1567,7 +1567,7 @@ class MainActivity : AppCompatActivity(), CoroutineScope by MainScope() {
         try {
             val enabled = adbCB.isChecked
             val success = DemoApplication.INSTANCE.getSystemManager()?.setAdbEnabled(enabled) ?: false
-            log("Set Power Button ${ if (enabled) "Enable" else "Disable" } ${if (success) "Success" else "Failed"}")
+            log("Set Adb ${ if (enabled) "Enable" else "Disable" } ${if (success) "Success" else "Failed"}")
         } catch (exception: RemoteException) {
             exception.printStackTrace()
             log(exception.message)

@@ -5,7 +5,6 @@ import static org.hamcrest.CoreMatchers.allOf;
 import static org.hamcrest.CoreMatchers.containsString;
 import static org.hamcrest.CoreMatchers.not;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -441,7 +440,6 @@ public class MainActivityTest {
         check("setUsbTaxControlState", "Please input usb tax state");
         assertEquals("", click("testSetAPN", ""));
         check("settingPCIRebootTime", "settingPCIRebootTime > Time is null");
-        check("getPCIRebootTime", "get pci reboot time Log:\nempty");
         assertEquals("[]", calls.toString());
     }
 

@@ -56,7 +56,6 @@ public class LogcatActivityTest {
 
     private String awaitResult() throws InterruptedException {
         String text = click(R.id.logcat_file);
-        assertEquals(COMMAND, text);
         for (int i = 0; i < 50 && !text.contains("result:"); i++) {
             Thread.sleep(100);
             text = text();

@@ -1,6 +1,6 @@
 #!/bin/bash
 # Android pre-build step, run by exec-maven-plugin in generate-sources.
-#   android-prebuild.sh <project basedir> <build dir> [sources left out of the build]
+#   android-prebuild.sh <project basedir> <build dir>
 # Inputs : <build>/aar-main.txt, <build>/aar-all.txt  (written by dependency:build-classpath,
 #          ':'-separated .aar paths in pom declaration order)
 # Outputs: <build>/aars/<name>/...           unpacked AARs (res patched for aapt v1)
@@ -9,7 +9,6 @@
 #          <build>/generated-sources/r/       R.java for the app and every library package
 #          <build>/generated-sources/aidl/    Java from src/main/aidl
 #          <build>/resources.ap_             aapt-linked resources (+ binary manifest) for Robolectric
-#          <build>/main-src/                 src/main/java less the excluded sources (pom.xml)
 set -euo pipefail
 BASE=${1:-.}
 T=${2:-$BASE/target}
@@ -21,13 +20,9 @@ for tool in aapt aidl unzip; do
 done
 [ -f "$FW" ] || { echo "android-prebuild: $FW missing (apt-get install android-framework-res)" >&2; exit 1; }
 
-EXCLUDED=${3:-}
-
 split() { tr ':' '\n' < "$1" | sed '/^$/d'; }
 
-rm -rf "$T/aars" "$T/generated-sources/r" "$T/generated-sources/aidl" "$T/aapt-compat-res" "$T/main-src"
-cp -r "$BASE/src/main/java" "$T/main-src"
-(cd "$T/main-src" && rm -rf $EXCLUDED)
+rm -rf "$T/aars" "$T/generated-sources/r" "$T/generated-sources/aidl" "$T/aapt-compat-res"
 mkdir -p "$T/aars" "$T/classes" "$T/test-classes" "$T/generated-sources/r" "$T/generated-sources/aidl" \
          "$T/aapt-compat-res/values"
 

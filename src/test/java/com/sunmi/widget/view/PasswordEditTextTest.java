@@ -4,6 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Paint;
 import android.view.View;
 
 import org.junit.Test;
@@ -41,5 +44,20 @@ public class PasswordEditTextTest {
                 View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
         assertTrue(narrow > 10);
         assertTrue(edit.getMeasuredWidth() > narrow);
+    }
+
+    @Test
+    public void secretModeDrawsDotsInPlaceOfCharacters() {
+        PasswordEditText edit = new PasswordEditText(activity);
+        edit.setText("12");
+        List<String> drawn = new ArrayList<>();
+        Canvas canvas = new Canvas(Bitmap.createBitmap(400, 100, Bitmap.Config.ARGB_8888)) {
+            @Override public void drawCircle(float x, float y, float radius, Paint paint) { drawn.add("dot"); }
+            @Override public void drawText(String text, float x, float y, Paint paint) { drawn.add(text); }
+        };
+        edit.onDraw(canvas);
+        edit.setSecret(true);
+        edit.onDraw(canvas);
+        assertEquals("[1, 2, dot, dot]", drawn.toString());
     }
 }

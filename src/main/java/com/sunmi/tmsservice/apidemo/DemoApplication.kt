@@ -106,6 +106,7 @@ class DemoApplication : Application() {
             deviceRunningInfo = null
             networkManager = null
             servicePreference = null
+            certificateManager = null
             iPackageCTPA = null
             iotInfo = null
             host = null

@@ -146,9 +146,13 @@ public class DialogUtil {
                             Resources resources = context.getResources();
                             Configuration config = resources.getConfiguration();
                             DisplayMetrics dm = resources.getDisplayMetrics();
-                            // Text that does not start with a number from 0 to 6 throws here, and
-                            // nothing in this callback catches it.
-                            config.locale  = locales[Integer.parseInt(editContext.split("_")[0])];
+                            // Text that does not start with a number from 0 to 6 leaves the locale
+                            // unchanged.
+                            try {
+                                config.locale  = locales[Integer.parseInt(editContext.split("_")[0])];
+                            } catch (NumberFormatException | ArrayIndexOutOfBoundsException e) {
+                                return;
+                            }
                             // Changes only this context's Resources.
                             resources.updateConfiguration(config, dm);
                         }

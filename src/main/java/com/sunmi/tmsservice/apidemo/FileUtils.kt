@@ -26,7 +26,7 @@ object FileUtils {
 
     /**
      * Resolves a picked document Uri to a file path. Returns "" for non-primary external volumes
-     * and unrecognised authorities, and null when the lookup finds no row.
+     * and Uris that are not content Uris, and null when the lookup finds no row.
      */
     fun handleImageOnKitKat(context: Context, data: Intent): String? {
         var imagePath: String? = null
@@ -69,7 +69,7 @@ object FileUtils {
                         }
                         imagePath = getPath(context, contentUri, selection);
                     }
-                    "com.android.providers.media.downloads.documents" == uri.authority -> {
+                    "com.android.providers.downloads.documents" == uri.authority -> {
                         // The docId must parse as a Long. Otherwise Long.valueOf throws
                         // NumberFormatException.
                         val fullUri = ContentUris.withAppendedId(
@@ -77,7 +77,7 @@ object FileUtils {
 
                         imagePath = getPath(context, fullUri, null);
                     }
-                    "content" == uri.authority -> {
+                    "content".equals(uri.scheme, ignoreCase = true) -> {
                         imagePath = getPath(context, uri, null);
                     }
                     else -> {
@@ -109,13 +109,16 @@ object FileUtils {
         val cursor = context.contentResolver!!
             .query(uri!!, null, selection, null, null)
         if (cursor != null) {
-            if (cursor.moveToFirst()) {
-                path = cursor.getString(
-                    cursor
-                        .getColumnIndex(MediaStore.Images.Media.DATA)
-                );
+            try {
+                if (cursor.moveToFirst()) {
+                    path = cursor.getString(
+                        cursor
+                            .getColumnIndex(MediaStore.Images.Media.DATA)
+                    );
+                }
+            } finally {
+                cursor.close()
             }
-            cursor.close()
         }
         return path;
     }

@@ -93,7 +93,8 @@ class MainActivity : AppCompatActivity(), CoroutineScope by MainScope() {
     private var gmsFlag = true
 
     /**
-     * Holds the id of the view that opened the file picker, or -1 before any pick.
+     * Holds the id of the view that opened the file picker, or -1 before any pick. It is kept in
+     * the saved state, so a result that arrives after the activity is recreated still finds it.
      * onActivityResult looks this id up as an AppCompatEditText, so chooseFile must be wired to
      * the edit text itself, which then receives the chosen path.
      */
@@ -124,6 +125,12 @@ class MainActivity : AppCompatActivity(), CoroutineScope by MainScope() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_main)
+        chooseFileEtId = savedInstanceState?.getInt("chooseFileEtId", -1) ?: -1
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putInt("chooseFileEtId", chooseFileEtId)
     }
 
     /**
@@ -359,7 +366,7 @@ class MainActivity : AppCompatActivity(), CoroutineScope by MainScope() {
 
     @Throws(RemoteException::class)
     fun addC2Sub4(view: View) {
-        log("installCertificate code ${DemoApplication.INSTANCE.getCertificateManager()?.updateCertificate("/sdcard/cert/c2sub_01.pem")}")
+        log("installCertificate code ${DemoApplication.INSTANCE.getCertificateManager()?.updateCertificate("/sdcard/cert/c2sub_04.pem")}")
     }
 
     fun shutDown(view: View) {
@@ -408,9 +415,9 @@ class MainActivity : AppCompatActivity(), CoroutineScope by MainScope() {
 
     /**
      * The progress dialog is determinate, runs from 0 to 100, and can be cancelled by back or by
-     * an outside touch. It is shown before the path check. Its negative button runs
-     * updateSystemListener. The path and the dialog are handed to updateSystemTask, whose block
-     * runs on the IO dispatcher.
+     * an outside touch. It is shown before the path check, and an empty path closes it again. Its
+     * negative button runs updateSystemListener. The path and the dialog are handed to
+     * updateSystemTask, whose block runs on the IO dispatcher.
      */
     fun updateSystem(view: View) {
         val context: Context = this@MainActivity
@@ -432,6 +439,7 @@ class MainActivity : AppCompatActivity(), CoroutineScope by MainScope() {
         if (path.isEmpty()) {
             log("path null")
             Toast.makeText(context, "path null", Toast.LENGTH_SHORT).show()
+            progressDialog.dismiss()
             return
         }
         // A member function wins over an extension of the same name, so this call goes through the
@@ -1375,8 +1383,8 @@ class MainActivity : AppCompatActivity(), CoroutineScope by MainScope() {
 
 
     /**
-     * The service takes the second first and the year last. All six fields must parse as Int, and
-     * only RemoteException is caught here.
+     * The service takes the second first and the year last. All six fields must parse as Int;
+     * otherwise nothing is sent.
      */
     fun setTime(view: View) {
         val secondET = findViewById<EditText>(R.id.et_second)
@@ -1396,7 +1404,7 @@ class MainActivity : AppCompatActivity(), CoroutineScope by MainScope() {
 
             DemoApplication.INSTANCE.getDeviceManager()?.setSystemTime(second, minute, hour, day, month, year)
             log("Set system time: second=$second, minute=$minute, hour=$hour, day=$day, month=$month, year=$year")
-        } catch (exception: RemoteException) {
+        } catch (exception: Exception) {
             exception.printStackTrace()
         }
     }
@@ -1407,7 +1415,7 @@ class MainActivity : AppCompatActivity(), CoroutineScope by MainScope() {
             val timeType = timeTypeET.text.toString().toInt()
             DemoApplication.INSTANCE.getDeviceManager()?.setAutoTimeType(timeType)
             log("Set auto time type = $timeType")
-        } catch (exception: RemoteException) {
+        } catch (exception: Exception) {
             exception.printStackTrace()
         }
     }
@@ -1622,7 +1630,7 @@ class MainActivity : AppCompatActivity(), CoroutineScope by MainScope() {
         try {
             val index = slotIndexET.editableText.toString().toInt()
             log("index=${index}, imei=" + DemoApplication.INSTANCE.getDeviceInfo()?.getIMEIBySlotIndex(index).toString())
-        } catch (exception: RemoteException) {
+        } catch (exception: Exception) {
             exception.printStackTrace()
             log(exception.message)
         }
@@ -1633,7 +1641,7 @@ class MainActivity : AppCompatActivity(), CoroutineScope by MainScope() {
         try {
             val index = slotIndexET.editableText.toString().toInt()
             log("index=${index}, imsi=" + DemoApplication.INSTANCE.getDeviceInfo()?.getIMSIBySlotIndex(index).toString())
-        } catch (exception: RemoteException) {
+        } catch (exception: Exception) {
             exception.printStackTrace()
             log(exception.message)
         }
@@ -1644,7 +1652,7 @@ class MainActivity : AppCompatActivity(), CoroutineScope by MainScope() {
         try {
             val index = slotIndexET.editableText.toString().toInt()
             log("index=${index}, iccid=" + DemoApplication.INSTANCE.getDeviceInfo()?.getICCIDBySlotIndex(index).toString())
-        } catch (exception: RemoteException) {
+        } catch (exception: Exception) {
             exception.printStackTrace()
             log(exception.message)
         }

@@ -132,6 +132,7 @@ class Month3APIActivity : AppCompatActivity() {
     override fun onDestroy() {
         super.onDestroy()
         unregisterReceiver(smsStateReceiver)
+        unbindService(serviceConnection)
     }
 
     private val serviceConnection: ServiceConnection = object : ServiceConnection {
@@ -170,6 +171,7 @@ class Month3APIActivity : AppCompatActivity() {
             deviceRunningInfo = null
             networkManager = null
             servicePreference = null
+            certificateManager = null
             iPackageCTPA = null
             iTelephoneManager = null
             // Rebinds right away so the managers come back after the service restarts.
@@ -196,6 +198,8 @@ class Month3APIActivity : AppCompatActivity() {
         pfdScreenshort?.let {
             val inputStream = FileInputStream(it.fileDescriptor)
             val data = inputStream.readBytes()
+            inputStream.close()
+            it.close()
             iv.setImageBitmap(BitmapFactory.decodeByteArray(data, 0, data.size))
             println("doScreenshot: DataSize = ${data.size}")
             // Returning from inside let means the failure line below is reached only when no
@@ -493,7 +497,7 @@ class Month3APIActivity : AppCompatActivity() {
         // refers to the insert builder.
         val ContentProviderOperation: ContentProviderOperation.Builder =
             ContentProviderOperation.newInsert(CallLog.Calls.CONTENT_URI)
-        if (list.size > 0) {
+        if (list != null && list.size > 0) {
             iccId = list[0].iccId
         }
         // Adds one outgoing call (TYPE 2) of 30 seconds at the current time, on sub_id 0.
@@ -699,7 +703,7 @@ class Month3APIActivity : AppCompatActivity() {
 
     fun getConfiguredNetworks(view: View) {
         val networkList = networkManager?.getConfiguredNetworks()
-        if (networkList?.isEmpty() == true) {
+        if (networkList.isNullOrEmpty()) {
             println("getConfiguredNetworks:未获取到已保存的网络")
             return
         }

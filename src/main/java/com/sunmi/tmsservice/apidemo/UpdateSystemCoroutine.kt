@@ -11,8 +11,8 @@ internal fun updateSystemCoroutine(
     activity: MainActivity,
     progressDialog: Ref.ObjectRef<ProgressDialog>
 ) {
-    // Only RemoteException is caught; with a null systemManager nothing runs and no callback
-    // closes the dialog.
+    // Only RemoteException is caught, and it closes the dialog; with a null systemManager nothing
+    // runs and no callback closes the dialog.
     try {
         DemoApplication.INSTANCE.systemManager?.updateSystem(
             systemPath.element,
@@ -20,6 +20,8 @@ internal fun updateSystemCoroutine(
         )
     } catch (e: RemoteException) {
         e.printStackTrace()
+        activity.runOnUiThread { progressDialog.element.dismiss() }
+        activity.log("updateSystem error = ${e.message}")
     }
 }
 

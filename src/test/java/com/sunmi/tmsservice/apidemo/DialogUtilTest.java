@@ -64,5 +64,11 @@ public class DialogUtilTest {
         click(DialogUtil.mInputDialog.findViewById(com.sunmi.widget.R.id.tv_cancel));
         assertEquals(Locale.JAPAN, activity.getResources().getConfiguration().locale);
         assertFalse(DialogUtil.mInputDialog.isShowing());
+        for (String value : new String[]{"ja_JP", "9_xx"}) {
+            DialogUtil.FixLauguage(activity);
+            input().setText(value);
+            click(DialogUtil.mInputDialog.findViewById(com.sunmi.widget.R.id.tv_cancel));
+            assertEquals(Locale.JAPAN, activity.getResources().getConfiguration().locale);
+        }
     }
 }

@@ -14,9 +14,12 @@ import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.ProviderInfo;
+import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
+import android.provider.DocumentsContract;
 import android.telephony.TelephonyManager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -39,6 +42,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.fakes.BaseCursor;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
@@ -133,6 +138,26 @@ public class MainActivityTest {
     }
 
     @Test
+    public void filePickerResolvesDownloadsAndOutlivesRecreation() {
+        ResolveInfo downloads = new ResolveInfo();
+        downloads.providerInfo = new ProviderInfo();
+        downloads.providerInfo.authority = "com.android.providers.downloads.documents";
+        shadowOf(activity.getPackageManager()).addResolveInfoForIntent(new Intent(DocumentsContract.PROVIDER_INTERFACE), downloads);
+        shadowOf(activity.getContentResolver()).setCursor(Uri.parse("content://downloads/public_downloads/5"), new BaseCursor() {
+            @Override public boolean moveToFirst() { return true; }
+            @Override public int getColumnIndex(String column) { return 0; }
+            @Override public String getString(int column) { return "/sdcard/Download/app.apk"; }
+            @Override public void close() { }
+        });
+        ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
+        screen.get().findViewById(R.id.update_system_path_et).performClick();
+        activity = screen.recreate().get();
+        activity.onActivityResult(MainActivity.Companion.getREQ_CODE_GET_CONTENT(), Activity.RESULT_OK, new Intent()
+                .setData(DocumentsContract.buildDocumentUri("com.android.providers.downloads.documents", "5")));
+        assertEquals("/sdcard/Download/app.apk", text(R.id.update_system_path_et));
+    }
+
+    @Test
     public void certificatesInstallAndShowInInfoAndChain() throws Exception {
         for (String name : new String[]{"c1.pem", "c2_01.pem", "c2sub_01.pem"}) write("cert/" + name, PEM);
         type(R.id.update_certificate_path_et, "/sdcard/cert/c1.pem");
@@ -141,7 +166,7 @@ public class MainActivityTest {
         check("addC2Sub1", "installCertificate code 0");
         check("addC2Sub2", "installCertificate code -1");
         check("addC2Sub3", "installCertificate code -1");
-        check("addC2Sub4", "installCertificate code 0");
+        check("addC2Sub4", "installCertificate code -1");
         check("getCertificateInfo", "\"CertState\":3");
         check("getCertificateChain", "\"C1CertChain\":[\"CN=demo <- CN=demo\"]");
         assertEquals("", click("onBackCert", ""));
@@ -440,6 +465,8 @@ public class MainActivityTest {
         check("setUsbTaxControlState", "Please input usb tax state");
         assertEquals("", click("testSetAPN", ""));
         check("settingPCIRebootTime", "settingPCIRebootTime > Time is null");
+        for (String h : new String[]{"setTime", "setAutoTimeType"}) click(h, "");
+        for (String h : new String[]{"getIMEIByIndex", "getIMSIByIndex", "getICCIDByIndex"}) check(h, "For input string");
         assertEquals("[]", calls.toString());
     }
 

@@ -163,6 +163,7 @@ public class Month3APIActivityTest {
 
     @Test
     public void callLogInsertQueryDelete() {
+        shadowOf(a(SubscriptionManager.class)).setActiveSubscriptionInfoList(null);
         assertEquals("operationCallLogs:添加一条通话记录，请通过查询通话记录接口查看是否成功", click("insertCallLogs"));
         String records = click("queryCallRecords");
         assertTrue(records, records.contains("通话时长:30s\n类型:呼出"));

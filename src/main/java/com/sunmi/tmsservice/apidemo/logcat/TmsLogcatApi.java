@@ -37,9 +37,9 @@ public class TmsLogcatApi extends APiLogcat {
     private volatile boolean isNeedReConnectTmsService = true;
 
 
-    private Socket client;
+    private volatile Socket client;
     private BufferedReader bufferedReader;
-    private boolean stopLogcat = false;
+    private volatile boolean stopLogcat = false;
 
     /**
      * A null context is ignored and nothing is bound. Reconnect is re-enabled here, which undoes
@@ -164,6 +164,11 @@ public class TmsLogcatApi extends APiLogcat {
                         }
                     } catch (IOException e) {
                         callback.onReceiveError(e);
+                    } finally {
+                        try {
+                            socket.close();
+                        } catch (IOException ignored) {
+                        }
                     }
                 }
             }

@@ -212,7 +212,7 @@ public class SunmiSwitch extends View {
         //设置背景圆角矩形颜色
         paint.setColor(color_paint);
 
-        if (style == 1) {
+        if (style != 1) {
             paint.setStrokeWidth(switchViewStrokeWidth);
         }
 
@@ -288,10 +288,14 @@ public class SunmiSwitch extends View {
                 //小于控件宽度一半为关，大于为开
                 if (upX == startX || isSlide) {
                     boolean openOrClose = upX >= width / 2;
-                    // isOpen changes only when the animation ends, so a release on the current
-                    // side leaves the ball where it was dropped.
+                    // isOpen changes only when the animation ends. A release on the current side
+                    // puts a dragged ball back on its end without notifying the listener.
                     if (isOpen != openOrClose) {
                         moveToDest(openOrClose);
+                    } else {
+                        frontRectLeft = frontRectLeftBegin = isOpen ? maxLeft : minLeft;
+                        color_paint = isOpen ? color_theme : color_close;
+                        invalidateView();
                     }
                 }
                 break;

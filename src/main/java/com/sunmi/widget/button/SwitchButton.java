@@ -116,12 +116,12 @@ public class SwitchButton extends View {
     private void initStyle() {
         if (style == HOLO_STYLE) {
             paddingWidth = DpUtils.dip2px(getContext(), 2.5F);
-            bgDrawable = (GradientDrawable) getContext().getDrawable(R.drawable.switch_holo_shape);
+            bgDrawable = (GradientDrawable) getContext().getDrawable(R.drawable.switch_holo_shape).mutate();
             COLOR_CLOSE = HOLO_COLOR_CLOSE;
             COLOR_OPEN = HOLO_COLOR_OPEN;
         } else {
             paddingWidth = DpUtils.dip2px(getContext(), 2F);
-            bgDrawable = (GradientDrawable) getContext().getDrawable(R.drawable.switch_light_shape);
+            bgDrawable = (GradientDrawable) getContext().getDrawable(R.drawable.switch_light_shape).mutate();
             COLOR_CLOSE = LIGHT_COLOR_CLOSE;
             COLOR_OPEN = LIGHT_COLOR_OPEN;
         }
@@ -198,8 +198,9 @@ public class SwitchButton extends View {
             // When sliding is off, moves go to View's default handling; the release still toggles
             // because moveX stays at originX.
             if (!isSlide) return super.onTouchEvent(event);
+            // Adds only the movement since the previous event, as ACTION_UP does.
+            float delX = event.getRawX() - moveX;
             moveX = event.getRawX();
-            float delX = moveX - originX;
             currentLoc = (int) (currentLoc + delX);
             // The ball is clamped to [locLeft, locRight].
             if (currentLoc > locRight) {

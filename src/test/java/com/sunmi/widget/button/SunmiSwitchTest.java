@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.os.Looper;
 import android.os.Parcelable;
 import android.view.MotionEvent;
@@ -89,5 +90,32 @@ public class SunmiSwitchTest {
         SunmiSwitch other = new SunmiSwitch(activity);
         other.onRestoreInstanceState(saved);
         assertTrue(other.getState());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void dragReleasedOnTheSameHalfSnapsBackQuietly() {
+        SunmiSwitch sw = attach(false);
+        sw.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 20, 0));
+        sw.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 30, 20, 0));
+        sw.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 30, 20, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+        Bitmap bitmap = Bitmap.createBitmap(86, 40, Bitmap.Config.ARGB_8888);
+        sw.draw(new Canvas(bitmap));
+        assertEquals(0xFFBBBBC7, bitmap.getPixel(80, 20));
+        assertEquals("", calls.toString());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Config(qualifiers = "xxxhdpi")
+    public void frameStyleDrawsItsBorderAtTheStrokeWidth() {
+        SunmiSwitch sw = attach(false);
+        sw.setStyle(SunmiSwitch.INT_FRAME_STYLE);
+        shadowOf(Looper.getMainLooper()).idle();
+        Bitmap bitmap = Bitmap.createBitmap(86, 40, Bitmap.Config.ARGB_8888);
+        sw.draw(new Canvas(bitmap));
+        // 1dp is 4 px here: the border spans rows 2 to 5 around the track inset by 4
+        assertEquals(0x66, Color.alpha(bitmap.getPixel(55, 2)));
     }
 }

@@ -87,4 +87,18 @@ public class SwitchButtonTest {
         assertEquals("close ", calls.toString());
         assertEquals(0x66BBBBC7, trackColor());
     }
+
+    @Test
+    public void dragAwayAndBackBringsTheBallBackUnderTheFinger() {
+        touch(MotionEvent.ACTION_DOWN, 60);
+        touch(MotionEvent.ACTION_MOVE, 50);
+        touch(MotionEvent.ACTION_MOVE, 60);
+        assertEquals(0xFFFF6000, trackColor());
+    }
+
+    @Test
+    public void aSecondSwitchOfTheSameStyleLeavesTheFirstOneColour() {
+        new SwitchButton(sw.getContext());
+        assertEquals(0xFFFF6000, trackColor());
+    }
 }

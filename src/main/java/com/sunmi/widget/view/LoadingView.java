@@ -105,6 +105,7 @@ public class LoadingView extends View {
                 setSize(LITTLE_SIZE);
             }
             mStyle = style;
+            requestLayout();
             invalidate();
         }
     }

@@ -255,6 +255,16 @@ public class PercentView extends View {
         }
     }
 
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        // The bitmap released on detach is decoded again when the view returns.
+        if (mBgBitmap == null) {
+            mBgBitmap = BitmapFactory
+                    .decodeResource(getResources(), R.drawable.bg_loading);
+        }
+    }
+
     /**
      * Honours EXACTLY, but never goes below defaultSize. Every other mode, including AT_MOST,
      * returns defaultSize.
@@ -300,6 +310,7 @@ public class PercentView extends View {
                 setSize(LITTLE_SIZE);
             }
             mStyle = style;
+            requestLayout();
             invalidate();
         }
     }

@@ -1,11 +1,15 @@
 package com.sunmi.widget.view;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.sunmi.widget.R;
 
@@ -53,5 +57,17 @@ public class LoadingViewTest {
                 View.MeasureSpec.makeMeasureSpec(100, View.MeasureSpec.EXACTLY));
         assertEquals(64, view.getMeasuredWidth());
         assertEquals(100, view.getMeasuredHeight());
+    }
+
+    @Test
+    public void switchingALittleViewToDarkLaysItOutAgain() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        LoadingView view = new LoadingView(activity);
+        activity.setContentView(view, new ViewGroup.LayoutParams(-2, -2));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(24, view.getWidth());
+        view.setStyle(LoadingView.DARK_STYLE);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(64, view.getWidth());
     }
 }

@@ -1,8 +1,13 @@
 package com.sunmi.widget.view;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
+import android.os.Looper;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
 
 import com.sunmi.widget.R;
 
@@ -43,5 +48,30 @@ public class PercentViewTest {
         assertEquals(ORANGE, LoadingViewTest.render(view).getPixel(3, 15));
         view.updateProgress(-5);
         assertEquals(TRACK, LoadingViewTest.render(view).getPixel(23, 7));
+    }
+
+    @Test
+    public void largeOrangeViewDrawsAgainAfterItIsReattached() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        PercentView view = new PercentView(activity, Robolectric.buildAttributeSet()
+                .addAttribute(R.attr.percent_size, "large").build());
+        FrameLayout root = new FrameLayout(activity);
+        activity.setContentView(root);
+        root.addView(view);
+        root.removeView(view);
+        root.addView(view);
+        assertEquals(136, LoadingViewTest.render(view).getWidth());
+    }
+
+    @Test
+    public void switchingALittleViewToDarkLaysItOutAgain() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        PercentView view = new PercentView(activity);
+        activity.setContentView(view, new ViewGroup.LayoutParams(-2, -2));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(30, view.getWidth());
+        view.setStyle(PercentView.DARK_STYLE);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(72, view.getWidth());
     }
 }

@@ -60,8 +60,8 @@ public class ToastView extends View {
 
     private void init(String newText) {
         countLines(newText);
-        // The loop adds nothing when only the full string is wider than maxLength. In that case
-        // the whole text becomes the single line.
+        // The loop adds nothing only for a single character wider than maxLength. In that case
+        // it becomes the single line.
         if (lines.size() == 0) {
             lines.add(newText);
         }
@@ -82,20 +82,20 @@ public class ToastView extends View {
     }
 
     /**
-     * Finds the shortest prefix wider than maxLength, emits it as a line, then recurses on the
-     * rest.
+     * Finds the shortest prefix wider than maxLength, emits it less its last character as a line,
+     * then recurses on the rest.
      */
     private void calculateText(String toastText){
         //按文字测量宽度分行
         mPaint.getTextBounds(toastText, 0, toastText.length(), mSingleRect);
         if(mSingleRect.width() > maxLength){
-            for (int i = 1; i < toastText.length(); i++) {
+            for (int i = 2; i <= toastText.length(); i++) {
                 //取前i个字符来测量
                 mPaint.getTextBounds(toastText, 0, i, mSingleRect);
                 if(mSingleRect.width() > maxLength){
                     //已经超过长度了
-                    lines.add(toastText.substring(0, i));
-                    calculateText(toastText.substring(i));
+                    lines.add(toastText.substring(0, i - 1));
+                    calculateText(toastText.substring(i - 1));
                     break;
                 }
             }
@@ -151,6 +151,15 @@ public class ToastView extends View {
                 mBitmapDrawable.recycle();
             }
             mBitmapDrawable = null;
+        }
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        // The bitmap released on detach is decoded again when the view returns.
+        if (mBitmapDrawable == null) {
+            mBitmapDrawable = BitmapFactory.decodeResource(getResources(), R.drawable.bg_toast_shadow);
         }
     }
 }

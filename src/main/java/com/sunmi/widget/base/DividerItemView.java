@@ -58,8 +58,10 @@ public class DividerItemView extends RecyclerView.ItemDecoration {
         this(context, orientation);
         mDivider = ContextCompat.getDrawable(context, drawableId);
         // getIntrinsicHeight returns -1 for drawables without an intrinsic size, such as a plain
-        // color.
-        mDividerHeight = mDivider.getIntrinsicHeight();
+        // color; those keep the 2 px default.
+        if (mDivider.getIntrinsicHeight() >= 0) {
+            mDividerHeight = mDivider.getIntrinsicHeight();
+        }
     }
 
     /**

@@ -83,7 +83,7 @@ public class PasswordEditText extends androidx.appcompat.widget.AppCompatEditTex
         setCursorVisible(true);
         // The boxes are drawn in onDraw, so the default background is removed.
         setBackground(null);
-        setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+        setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
         TypedArray array = mContext.obtainStyledAttributes(attrs, R.styleable.PasswordEditText);
         mInputCount = array.getInteger(R.styleable.PasswordEditText_input_count, 4);
         isSecret = array.getBoolean(R.styleable.PasswordEditText_is_secret, false);

@@ -51,12 +51,12 @@ public class Shimer implements ISkeleton{
         shimmerLayout.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
             @Override
             public void onViewAttachedToWindow(View v) {
-                shimmerLayout.startShimmerAnimation();
+                ((ShimmerLayout) v).startShimmerAnimation();
             }
 
             @Override
             public void onViewDetachedFromWindow(View v) {
-                shimmerLayout.stopShimmerAnimation();
+                ((ShimmerLayout) v).stopShimmerAnimation();
             }
         });
         return shimmerLayout;

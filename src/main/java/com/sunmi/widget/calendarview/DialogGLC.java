@@ -127,8 +127,10 @@ public class DialogGLC extends AbsDialog implements View.OnClickListener {
 			GregorianLunarCalendarView.CalendarData calendarData = this.mGLCView.getCalendarData();
 			Calendar calendar = calendarData.getCalendar();
 			// The listener must be an OnCalendarValue, or the cast throws ClassCastException.
-			if (absParams.onGetValue != null){
-				((OnCalendarValue)absParams.onGetValue).onValue(this, calendar);
+			// Without params it is the one given to setOnGetValue.
+			OnGetValue listener = absParams != null ? absParams.onGetValue : onGetValue;
+			if (listener != null){
+				((OnCalendarValue)listener).onValue(this, calendar);
 			}
 		}
 	}

@@ -104,11 +104,13 @@ public class DialogTime extends AbsDialog implements View.OnClickListener {
 			dismiss();
 		}else if (v.getId() == R.id.dialog_positive_tv){
 			// Confirming never dismisses. The listener must be an OnTimeValue, or the cast throws
-			// ClassCastException, and picker contents must parse as ints.
-			if (absParams.onGetValue != null){
+			// ClassCastException, and picker contents must parse as ints. Without params it is the
+			// one given to setOnGetValue.
+			OnGetValue listener = absParams != null ? absParams.onGetValue : onGetValue;
+			if (listener != null){
 				String hour = picker_hour.getContentByCurrValue();
 				String mintue = picker_min.getContentByCurrValue();
-				((OnTimeValue)absParams.onGetValue).onValue(this,Integer.parseInt(hour), Integer.parseInt(mintue));
+				((OnTimeValue)listener).onValue(this,Integer.parseInt(hour), Integer.parseInt(mintue));
 			}
 		}
 	}

@@ -84,11 +84,12 @@ public class DialogWeek extends AbsDialog implements View.OnClickListener {
 			dismiss();
 		}else if (v.getId() == R.id.dialog_positive_tv){
 			// Confirming never dismisses; the listener must be an OnWeekValue, or the cast throws
-			// ClassCastException.
-			if (absParams.onGetValue != null){
+			// ClassCastException. Without params it is the one given to setOnGetValue.
+			OnGetValue listener = absParams != null ? absParams.onGetValue : onGetValue;
+			if (listener != null){
 				int value = dialog_week_pick.getValue();
 				// picker index is zero-based; the reported value starts at 1
-				((OnWeekValue)absParams.onGetValue).onValue(this, value+1);
+				((OnWeekValue)listener).onValue(this, value+1);
 			}
 		}
 	}

@@ -111,6 +111,20 @@ public class CalendarDialogsTest {
     }
 
     @Test
+    public void dialogsBuiltWithoutParamsConfirmToTheirOwnListener() {
+        DialogGLC glc = new DialogGLC(activity);
+        glc.setOnGetValue((DialogGLC.OnCalendarValue) (d, calendar) -> values.add("glc"));
+        confirm(show(glc));
+        DialogTime time = new DialogTime(activity);
+        time.setOnGetValue((DialogTime.OnTimeValue) (d, hour, min) -> values.add("time"));
+        confirm(show(time));
+        DialogWeek week = new DialogWeek(activity);
+        week.setOnGetValue((DialogWeek.OnWeekValue) (d, value) -> values.add("week"));
+        confirm(show(week));
+        assertEquals(Arrays.asList("glc", "time", "week"), values);
+    }
+
+    @Test
     public void sectionTimeDialogConfirmsStartAndEnd() {
         DialogSectionTime dialog = new DialogSectionTime(activity);
         dialog.setOnGetValue((DialogSectionTime.OnSectionTimeValue) (sh, sm, eh, em) ->

@@ -308,7 +308,7 @@ public class CascadeFullScreenDialog extends Dialog
             case 1:
                 // Choosing at one level clears every deeper selection in both the adapter and the
                 // fields, so onSure never returns a deeper value left over from an earlier path.
-                if (mFirstList.get(position) != mFirstSelectedData) {
+                if (!mFirstList.get(position).equals(mFirstSelectedData)) {
                     mFirstSelectedData = mFirstList.get(position);
                     mAdapter.setFirstSelected(mFirstSelectedData);
                     mAdapter.setSecondSelected("");
@@ -323,10 +323,11 @@ public class CascadeFullScreenDialog extends Dialog
                     // recorded and the same list stays on screen.
                     if (mCascadeCallback != null && mCascadeNumber > 1) {
                         mFirstTextView.setTextColor(getContext().getResources().getColor(R.color.text_black));
-                        // The type is switched before startChooseSecond runs, but the adapter
-                        // still holds the first list until the callback supplies the next one
-                        // through setSecondList.
+                        // The type is switched before startChooseSecond runs, and the adapter
+                        // shows an empty second list until the callback supplies the next one
+                        // through setSecondList, so no row of the first list can be tapped.
                         mAdapter.setType(2);
+                        setSecondList(new ArrayList<String>());
                         totalDy = 0;
                         mRecyclerView.scrollToPosition(0);
                         mCascadeCallback.startChooseSecond();
@@ -341,7 +342,7 @@ public class CascadeFullScreenDialog extends Dialog
                 }
                 break;
             case 2:
-                if (mSecondList.get(position) != mSecondSelectedData) {
+                if (!mSecondList.get(position).equals(mSecondSelectedData)) {
                     mSecondSelectedData = mSecondList.get(position);
                     mAdapter.setSecondSelected(mSecondSelectedData);
                     mAdapter.setThirdSelected("");
@@ -353,6 +354,7 @@ public class CascadeFullScreenDialog extends Dialog
                     if (mCascadeCallback != null && mCascadeNumber > 2) {
                         mSecondTextView.setTextColor(getContext().getResources().getColor(R.color.text_black));
                         mAdapter.setType(3);
+                        setThirdList(new ArrayList<String>());
                         totalDy = 0;
                         mRecyclerView.scrollToPosition(0);
                         mCascadeCallback.startChooseThird();
@@ -364,7 +366,7 @@ public class CascadeFullScreenDialog extends Dialog
                 }
                 break;
             case 3:
-                if (mThirdList.get(position) != mThirdSelectedData) {
+                if (!mThirdList.get(position).equals(mThirdSelectedData)) {
                     mThirdSelectedData = mThirdList.get(position);
                     mAdapter.setThirdSelected(mThirdSelectedData);
                     mAdapter.setForthSelected("");
@@ -374,6 +376,7 @@ public class CascadeFullScreenDialog extends Dialog
                     if (mCascadeCallback != null && mCascadeNumber > 3) {
                         mThirdTextView.setTextColor(getContext().getResources().getColor(R.color.text_black));
                         mAdapter.setType(4);
+                        setForthList(new ArrayList<String>());
                         totalDy = 0;
                         mRecyclerView.scrollToPosition(0);
                         mCascadeCallback.startChooseForth();
@@ -384,7 +387,7 @@ public class CascadeFullScreenDialog extends Dialog
                 }
                 break;
             case 4:
-                if (mForthList.get(position) != mForthSelectedData) {
+                if (!mForthList.get(position).equals(mForthSelectedData)) {
                     mForthSelectedData = mForthList.get(position);
                     mAdapter.setForthSelected(mForthSelectedData);
                     mAdapter.notifyDataSetChanged();

@@ -66,4 +66,28 @@ public class CascadeFullScreenDialogTest {
         click(dialog.findViewById(R.id.tv_sure));
         assertEquals("[a1/b1/c2/]", events.toString());
     }
+
+    @Test
+    public void aTapBeforeTheNextListArrivesPicksNothing() {
+        dialog = new CascadeFullScreenDialog.Builder().setCascadeNumber(2)
+                .setAddressCallback(new CascadeCallback() {
+                    public void onSure(String first, String second, String third, String forth) {
+                        events.add(first + "/" + second);
+                    }
+                    public void startChooseSecond() { }
+                    public void startChooseThird() { }
+                    public void startChooseForth() { }
+                }).build(activity);
+        dialog.setFirstList(Arrays.asList("a1"));
+        dialog.show();
+        shadowOf(Looper.getMainLooper()).idle();
+        click(row(0));
+        RecyclerView rv = dialog.findViewById(R.id.rv_area);
+        click(rv.findViewHolderForAdapterPosition(0).itemView);
+        dialog.setSecondList(Arrays.asList("b1"));
+        shadowOf(Looper.getMainLooper()).idle();
+        click(row(0));
+        click(dialog.findViewById(R.id.tv_sure));
+        assertEquals("[a1/b1]", events.toString());
+    }
 }

@@ -202,7 +202,7 @@ public class InputDialog extends Dialog implements View.OnClickListener {
             mEyeImageView.setVisibility(View.VISIBLE);
             mEyeImageView.setOnClickListener(this);
             mEditText.setInputType(isHide ? InputType.TYPE_CLASS_TEXT| InputType.TYPE_TEXT_VARIATION_PASSWORD
-                    : InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                    : InputType.TYPE_CLASS_TEXT|InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
             mEyeImageView.setImageDrawable(mContext.getResources().getDrawable(isHide ? R.drawable.eye_gray : R.drawable.eye_yellow));
         } else {
             mEyeImageView.setVisibility(View.GONE);
@@ -266,7 +266,7 @@ public class InputDialog extends Dialog implements View.OnClickListener {
         } else if(view.getId() == R.id.iv_eye) {
             isHide = !isHide;
             mEditText.setInputType(isHide ? InputType.TYPE_CLASS_TEXT|InputType.TYPE_TEXT_VARIATION_PASSWORD
-                    : InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                    : InputType.TYPE_CLASS_TEXT|InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
             mEyeImageView.setImageDrawable(mContext.getResources().getDrawable(isHide ? R.drawable.eye_gray : R.drawable.eye_yellow));
             // Changing the input type can move the cursor, so it is put back at the end of the
             // text.
@@ -311,11 +311,12 @@ public class InputDialog extends Dialog implements View.OnClickListener {
      * @param enable 可输入true, 不可输入,false
      */
     public void setInputEnable(boolean enable) {
-        // Disabling also hides the eye, delete icon and line. Enabling shows only the eye and
-        // restores the unfocused background, leaving the delete icon to the text watcher.
+        // Disabling also hides the eye, delete icon and line. Enabling shows only the eye, in
+        // password mode, and restores the unfocused background, leaving the delete icon to the
+        // text watcher.
         mEditText.setEnabled(enable);
         mInputLayout.setBackground(mContext.getResources().getDrawable(enable ? R.drawable.bg_input_unfocused : R.drawable.bg_input_unenable));
-        mEyeImageView.setVisibility(enable ? View.VISIBLE : View.GONE);
+        mEyeImageView.setVisibility(enable && !isEdit ? View.VISIBLE : View.GONE);
         if(!enable) {
             mDeleteImageView.setVisibility(View.GONE);
             mImageLineView.setVisibility(View.GONE);

@@ -61,7 +61,8 @@ public class InputDialogTest {
         int masked = InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD;
         assertEquals(masked, edit.getInputType());
         eye.performClick();
-        assertEquals(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD, edit.getInputType());
+        assertEquals(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD,
+                edit.getInputType());
         eye.performClick();
         assertEquals(masked, edit.getInputType());
     }

@@ -187,7 +187,7 @@ public class HintDialog extends Dialog {
         lp.width = getContext().getResources().getDimensionPixelSize(R.dimen.dialog_width);
         lp.height = ViewGroup.LayoutParams.WRAP_CONTENT;
         // The default -1, and 0, both leave the theme's window animation in place.
-        if (params.mAnimation > 0) {
+        if (params != null && params.mAnimation > 0) {
             dialogWindow.setWindowAnimations(params.mAnimation);
         }
         dialogWindow.setAttributes(lp);

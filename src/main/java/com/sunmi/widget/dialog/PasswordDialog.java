@@ -118,6 +118,7 @@ public class PasswordDialog extends Dialog implements View.OnClickListener{
             public void run() {
                 RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams)mVerifyCodeLayout.getLayoutParams();
                 params.width = mPasswordEditText.getMeasuredWidth();
+                mVerifyCodeLayout.setLayoutParams(params);
             }
         });
 

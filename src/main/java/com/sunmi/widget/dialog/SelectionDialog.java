@@ -211,7 +211,7 @@ public class SelectionDialog extends Dialog {
 
         // Only a positive resource id replaces the window animation. The default of -1 keeps the
         // theme's animation.
-        if (params.mAnimation > 0) {
+        if (params != null && params.mAnimation > 0) {
             window.setWindowAnimations(params.mAnimation);
         }
         window.setAttributes(layoutParams);
@@ -482,8 +482,9 @@ public class SelectionDialog extends Dialog {
         }
 
         /**
-         * Builds the starting selection. Indices at or above size are dropped, so size 3 with {0,
-         * 4} keeps only 0. A null or empty array starts with nothing selected.
+         * Builds the starting selection. Negative indices and those at or above size are dropped,
+         * so size 3 with {-1, 0, 4} keeps only 0. A null or empty array starts with nothing
+         * selected.
          */
         private void filter(int size, int type, int... i) {
             if (i == null || i.length <= 0) {
@@ -495,7 +496,7 @@ public class SelectionDialog extends Dialog {
             } else {
                 selectIndex = new HashSet<>(i.length);
                 for (int index : i) {
-                    if (index < size) {
+                    if (index >= 0 && index < size) {
                         selectIndex.add(index);
                     }
                 }

@@ -111,5 +111,8 @@ public class SelectionDialogTest {
         assertFalse(dialog.isShowing());
         dialog = show(new SelectionDialog.Builder());
         assertEquals(View.GONE, dialog.findViewById(R.id.dialog_selection_event_ll).getVisibility());
+        dialog = new SelectionDialog(activity, null); // no params: an empty dialog
+        dialog.show();
+        assertTrue(dialog.isShowing());
     }
 }

@@ -366,7 +366,7 @@ class MainActivity : AppCompatActivity(), CoroutineScope by MainScope() {
 
     @Throws(RemoteException::class)
     fun addC2Sub4(view: View) {
-        log("installCertificate code ${DemoApplication.INSTANCE.getCertificateManager()?.updateCertificate("/sdcard/cert/c2sub_04.pem")}")
+        log("installCertificate code ${DemoApplication.INSTANCE.getCertificateManager()?.updateCertificate("/sdcard/cert/c2sub_01.pem")}")
     }
 
     fun shutDown(view: View) {

@@ -166,7 +166,7 @@ public class MainActivityTest {
         check("addC2Sub1", "installCertificate code 0");
         check("addC2Sub2", "installCertificate code -1");
         check("addC2Sub3", "installCertificate code -1");
-        check("addC2Sub4", "installCertificate code -1");
+        check("addC2Sub4", "installCertificate code 0");
         check("getCertificateInfo", "\"CertState\":3");
         check("getCertificateChain", "\"C1CertChain\":[\"CN=demo <- CN=demo\"]");
         assertEquals("", click("onBackCert", ""));

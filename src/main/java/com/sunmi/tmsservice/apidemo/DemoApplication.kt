@@ -129,15 +129,3 @@ class DemoApplication : Application() {
     }
 }
 
-// MainActivity reads the managers in getter form.
-fun DemoApplication.getSoftwareManager() = softwareManager
-fun DemoApplication.getDeviceManager() = deviceManager
-fun DemoApplication.getDeviceInfo() = deviceInfo
-fun DemoApplication.getSystemManager() = systemManager
-fun DemoApplication.getSystemUiManager() = systemUiManager
-fun DemoApplication.getKioskManager() = kioskManager
-fun DemoApplication.getDeviceRunningInfo() = deviceRunningInfo
-fun DemoApplication.getNetworkManager() = networkManager
-fun DemoApplication.getServicePreference() = servicePreference
-fun DemoApplication.getCertificateManager() = certificateManager
-fun DemoApplication.getIotInfo() = iotInfo

@@ -159,13 +159,13 @@ class MainActivity : AppCompatActivity(), CoroutineScope by MainScope() {
             Toast.makeText(this@MainActivity, "res pack null", Toast.LENGTH_SHORT).show()
             return
         }
-        if(DemoApplication.INSTANCE.getServicePreference() == null) {
+        if(DemoApplication.INSTANCE.servicePreference == null) {
             log("TMS Service connection error!")
             Toast.makeText(this@MainActivity, "TMS Service connection error!", Toast.LENGTH_SHORT).show()
             return
         }
         try {
-            DemoApplication.INSTANCE.getServicePreference()?.let {
+            DemoApplication.INSTANCE.servicePreference?.let {
                 val result = it.updateResPack(path)
                 log("update res pack result:$result")
                 Toast.makeText(this@MainActivity, "update res pack result:$result", Toast.LENGTH_SHORT).show()
@@ -182,7 +182,7 @@ class MainActivity : AppCompatActivity(), CoroutineScope by MainScope() {
      */
     @Throws(RemoteException::class)
     fun getResVer(view: View) {
-        DemoApplication.INSTANCE.getServicePreference()?.let {
+        DemoApplication.INSTANCE.servicePreference?.let {
             log("current res ver:" + it.resVer)
         }
     }
@@ -223,7 +223,7 @@ class MainActivity : AppCompatActivity(), CoroutineScope by MainScope() {
                 val apnInfo: APNConfigInfo? = data.getParcelableExtra("apnInfo")
                 log("add apn:$apnInfo")
                 val result = try {
-                    DemoApplication.INSTANCE.getNetworkManager()?.addAPN(apnInfo) ?: false
+                    DemoApplication.INSTANCE.networkManager?.addAPN(apnInfo) ?: false
                 } catch (e: RemoteException) {
                     e.printStackTrace()
                     false
@@ -259,7 +259,7 @@ class MainActivity : AppCompatActivity(), CoroutineScope by MainScope() {
             val path = installApkPathEt.text.toString()
             log("install apk path:$path")
             try {
-                DemoApplication.INSTANCE.getSoftwareManager()
+                DemoApplication.INSTANCE.softwareManager
                     ?.installApp(path, InstallAppListener(this@MainActivity))
             } catch (e: RemoteException) {
                 e.printStackTrace()
@@ -274,9 +274,9 @@ class MainActivity : AppCompatActivity(), CoroutineScope by MainScope() {
      */
     fun getCertificateInfo(view: View) {
         try {
-            val information = DemoApplication.INSTANCE.getCertificateManager()?.certificateInfo
+            val information = DemoApplication.INSTANCE.certificateManager?.certificateInfo
             JSONObject(information)
-            log("${DemoApplication.INSTANCE.getCertificateManager()?.certificateInfo}")
+            log("${DemoApplication.INSTANCE.certificateManager?.certificateInfo}")
         } catch (e: Exception) {
             e.printStackTrace()
             Log.e("tester", "getCertificateInfo error")
@@ -285,7 +285,7 @@ class MainActivity : AppCompatActivity(), CoroutineScope by MainScope() {
 
     fun getCertificateChain(view: View) {
         try {
-            log("${DemoApplication.INSTANCE.getCertificateManager()?.trustedFileCertChain}")
+            log("${DemoApplication.INSTANCE.certificateManager?.trustedFileCertChain}")
         } catch (e: Exception) {
             e.printStackTrace()
             Log.e("tester", "getCertificateInfo error")
@@ -305,7 +305,7 @@ class MainActivity : AppCompatActivity(), CoroutineScope by MainScope() {
             else
                 uninstallPackageEt.editableText.toString();
             log("uninstall package:$pkg")
-            DemoApplication.INSTANCE.getSoftwareManager()?.uninstallApp(pkg,
+            DemoApplication.INSTANCE.softwareManager?.uninstallApp(pkg,
                 object : OnUninstallAppListener.Stub() {
                     override fun onUnInstallFinished() {
                         log("onUnInstallFinished")
@@ -341,37 +341,37 @@ class MainActivity : AppCompatActivity(), CoroutineScope by MainScope() {
             Toast.makeText(this@MainActivity, "path null", Toast.LENGTH_SHORT).show()
             return
         }
-        log("installCertificate code ${DemoApplication.INSTANCE.getCertificateManager()?.updateCertificate(path)}")
+        log("installCertificate code ${DemoApplication.INSTANCE.certificateManager?.updateCertificate(path)}")
     }
 
     @Throws(RemoteException::class)
     fun addC2(view: View) {
-        log("installCertificate code ${DemoApplication.INSTANCE.getCertificateManager()?.updateCertificate("/sdcard/cert/c2_01.pem")}")
+        log("installCertificate code ${DemoApplication.INSTANCE.certificateManager?.updateCertificate("/sdcard/cert/c2_01.pem")}")
     }
 
     @Throws(RemoteException::class)
     fun addC2Sub1(view: View) {
-        log("installCertificate code ${DemoApplication.INSTANCE.getCertificateManager()?.updateCertificate("/sdcard/cert/c2sub_01.pem")}")
+        log("installCertificate code ${DemoApplication.INSTANCE.certificateManager?.updateCertificate("/sdcard/cert/c2sub_01.pem")}")
     }
 
     @Throws(RemoteException::class)
     fun addC2Sub2(view: View) {
-        log("installCertificate code ${DemoApplication.INSTANCE.getCertificateManager()?.updateCertificate("/sdcard/cert/c2sub_02.pem")}")
+        log("installCertificate code ${DemoApplication.INSTANCE.certificateManager?.updateCertificate("/sdcard/cert/c2sub_02.pem")}")
     }
 
     @Throws(RemoteException::class)
     fun addC2Sub3(view: View) {
-        log("installCertificate code ${DemoApplication.INSTANCE.getCertificateManager()?.updateCertificate("/sdcard/cert/c2sub_03.pem")}")
+        log("installCertificate code ${DemoApplication.INSTANCE.certificateManager?.updateCertificate("/sdcard/cert/c2sub_03.pem")}")
     }
 
     @Throws(RemoteException::class)
     fun addC2Sub4(view: View) {
-        log("installCertificate code ${DemoApplication.INSTANCE.getCertificateManager()?.updateCertificate("/sdcard/cert/c2sub_01.pem")}")
+        log("installCertificate code ${DemoApplication.INSTANCE.certificateManager?.updateCertificate("/sdcard/cert/c2sub_01.pem")}")
     }
 
     fun shutDown(view: View) {
         try {
-            DemoApplication.INSTANCE.getDeviceManager()?.shutdown()
+            DemoApplication.INSTANCE.deviceManager?.shutdown()
         } catch (e: RemoteException) {
             e.printStackTrace()
         }
@@ -379,7 +379,7 @@ class MainActivity : AppCompatActivity(), CoroutineScope by MainScope() {
 
     fun reboot(view: View) {
         try {
-            DemoApplication.INSTANCE.getDeviceManager()?.powerReboot()
+            DemoApplication.INSTANCE.deviceManager?.powerReboot()
         } catch (e: RemoteException) {
             e.printStackTrace()
         }
@@ -403,7 +403,7 @@ class MainActivity : AppCompatActivity(), CoroutineScope by MainScope() {
             .setPositiveButton("确定") { dialog, selectedList ->
                 dialog.dismiss()
                 try {
-                    DemoApplication.INSTANCE.getDeviceManager()
+                    DemoApplication.INSTANCE.deviceManager
                         ?.setTimeZone(timeZoneList[selectedList[0]])
                 } catch (e: RemoteException) {
                     e.printStackTrace()
@@ -472,23 +472,23 @@ class MainActivity : AppCompatActivity(), CoroutineScope by MainScope() {
     fun deviceInfo(view: View) {
         var msg = ""
         try {
-            msg = "${msg}SN: ${DemoApplication.INSTANCE.getDeviceInfo()?.serialNo}"
-            msg = "${msg}|AndroidKernelVersion: ${DemoApplication.INSTANCE.getDeviceInfo()?.androidKernelVersion}"
-            msg = "${msg}|AndroidOSVersion: ${DemoApplication.INSTANCE.getDeviceInfo()?.androidOSVersion}"
-            msg = "${msg}|FirmwareVersion: ${DemoApplication.INSTANCE.getDeviceInfo()?.firmwareVersion}"
-            msg = "${msg}|HardwareVersion: ${DemoApplication.INSTANCE.getDeviceInfo()?.hardwareVersion}"
-            msg = "${msg}|ICCID: ${DemoApplication.INSTANCE.getDeviceInfo()?.iccid}"
-            msg = "${msg}|IMEI: ${DemoApplication.INSTANCE.getDeviceInfo()?.imei}"
-            msg = "${msg}|IMSI: ${DemoApplication.INSTANCE.getDeviceInfo()?.imsi}"
-            msg = "${msg}|Manufacture: ${DemoApplication.INSTANCE.getDeviceInfo()?.manufacture}"
-            msg = "${msg}|Model: ${DemoApplication.INSTANCE.getDeviceInfo()?.model}"
-            msg = "${msg}|Brand: ${DemoApplication.INSTANCE.getDeviceInfo()?.brand}"
-            msg = "${msg}|ROMVersion: ${DemoApplication.INSTANCE.getDeviceInfo()?.romVersion}"
-            msg = "${msg}|SDKVersion: ${DemoApplication.INSTANCE.getDeviceInfo()?.sdkVersion}"
-            msg = "${msg}|MemoryOccupation: ${DemoApplication.INSTANCE.getDeviceInfo()?.memoryOccupation}"
-            msg = "${msg}|MAC: ${DemoApplication.INSTANCE.getDeviceInfo()?.mac}"
-            msg = "${msg}|SPHS: ${DemoApplication.INSTANCE.getDeviceInfo()?.sphs}"
-            msg = "${msg}|SV: ${DemoApplication.INSTANCE.getDeviceInfo()?.sv}"
+            msg = "${msg}SN: ${DemoApplication.INSTANCE.deviceInfo?.serialNo}"
+            msg = "${msg}|AndroidKernelVersion: ${DemoApplication.INSTANCE.deviceInfo?.androidKernelVersion}"
+            msg = "${msg}|AndroidOSVersion: ${DemoApplication.INSTANCE.deviceInfo?.androidOSVersion}"
+            msg = "${msg}|FirmwareVersion: ${DemoApplication.INSTANCE.deviceInfo?.firmwareVersion}"
+            msg = "${msg}|HardwareVersion: ${DemoApplication.INSTANCE.deviceInfo?.hardwareVersion}"
+            msg = "${msg}|ICCID: ${DemoApplication.INSTANCE.deviceInfo?.iccid}"
+            msg = "${msg}|IMEI: ${DemoApplication.INSTANCE.deviceInfo?.imei}"
+            msg = "${msg}|IMSI: ${DemoApplication.INSTANCE.deviceInfo?.imsi}"
+            msg = "${msg}|Manufacture: ${DemoApplication.INSTANCE.deviceInfo?.manufacture}"
+            msg = "${msg}|Model: ${DemoApplication.INSTANCE.deviceInfo?.model}"
+            msg = "${msg}|Brand: ${DemoApplication.INSTANCE.deviceInfo?.brand}"
+            msg = "${msg}|ROMVersion: ${DemoApplication.INSTANCE.deviceInfo?.romVersion}"
+            msg = "${msg}|SDKVersion: ${DemoApplication.INSTANCE.deviceInfo?.sdkVersion}"
+            msg = "${msg}|MemoryOccupation: ${DemoApplication.INSTANCE.deviceInfo?.memoryOccupation}"
+            msg = "${msg}|MAC: ${DemoApplication.INSTANCE.deviceInfo?.mac}"
+            msg = "${msg}|SPHS: ${DemoApplication.INSTANCE.deviceInfo?.sphs}"
+            msg = "${msg}|SV: ${DemoApplication.INSTANCE.deviceInfo?.sv}"
         } catch (e: RemoteException) {
             e.printStackTrace()
         }
@@ -512,7 +512,7 @@ class MainActivity : AppCompatActivity(), CoroutineScope by MainScope() {
         try {
             // The status is printed in base 2 so each flag bit can be read; for example, 6 shows
             // as "110". A missing service or status prints "0".
-            log(Integer.toBinaryString(DemoApplication.INSTANCE.getDeviceRunningInfo()?.deviceStatus?.toInt() ?: 0))
+            log(Integer.toBinaryString(DemoApplication.INSTANCE.deviceRunningInfo?.deviceStatus?.toInt() ?: 0))
         } catch (e: RemoteException) {
             e.printStackTrace()
         }
@@ -524,14 +524,14 @@ class MainActivity : AppCompatActivity(), CoroutineScope by MainScope() {
         try {
             // The print cut and reboot counts are added only when the usage map is non-null;
             // battery and CPU figures are fetched separately.
-            val deviceUsingDataMap = DemoApplication.INSTANCE.getDeviceRunningInfo()?.deviceUsingData
+            val deviceUsingDataMap = DemoApplication.INSTANCE.deviceRunningInfo?.deviceUsingData
 
             if (deviceUsingDataMap != null) {
                 msg = "printCutNum : " + deviceUsingDataMap["printCutNum"]
                 msg = "${msg}|rebootnum : " + deviceUsingDataMap["rebootNum"]
             }
-            msg = "${msg}|batteryCapacity: ${DemoApplication.INSTANCE.getDeviceRunningInfo()?.batteryCapacity}"
-            msg = "${msg}|cpuUsage: ${DemoApplication.INSTANCE.getDeviceRunningInfo()?.cpuUsage}"
+            msg = "${msg}|batteryCapacity: ${DemoApplication.INSTANCE.deviceRunningInfo?.batteryCapacity}"
+            msg = "${msg}|cpuUsage: ${DemoApplication.INSTANCE.deviceRunningInfo?.cpuUsage}"
 
         } catch (e: RemoteException) {
             e.printStackTrace()
@@ -556,7 +556,7 @@ class MainActivity : AppCompatActivity(), CoroutineScope by MainScope() {
      */
     fun getLocation(view: View) {
         try {
-            val locationMap = DemoApplication.INSTANCE.getDeviceRunningInfo()?.getGPSLocation()
+            val locationMap = DemoApplication.INSTANCE.deviceRunningInfo?.getGPSLocation()
             if(locationMap == null) {
                 log("No location information")
                 return
@@ -589,7 +589,7 @@ class MainActivity : AppCompatActivity(), CoroutineScope by MainScope() {
         try {
             // Returns without a dialog when the service or its map is null. Ethernet ("type_eth")
             // rows omit SSID; every other type adds it.
-            val connectionInfo = DemoApplication.INSTANCE.getDeviceRunningInfo()?.getConnectionInfo() ?: return
+            val connectionInfo = DemoApplication.INSTANCE.deviceRunningInfo?.getConnectionInfo() ?: return
             if ("type_eth" == (connectionInfo["type"] as String?)) {
                 msg = "NETTYPE: ${connectionInfo["type"]}"
                 msg = "${msg}|IPADDR: ${connectionInfo["ipaddr"]}"
@@ -628,7 +628,7 @@ class MainActivity : AppCompatActivity(), CoroutineScope by MainScope() {
     fun enableKioskMode(view: View) {
         try {
             log("enableKioskMode = $kioskFlag  ")
-            DemoApplication.INSTANCE.getKioskManager()?.let {
+            DemoApplication.INSTANCE.kioskManager?.let {
                 it.enableKioskMode(kioskFlag)
                 kioskFlag = !kioskFlag
             }
@@ -640,8 +640,8 @@ class MainActivity : AppCompatActivity(), CoroutineScope by MainScope() {
 
     fun enableStatusBar(view: View) {
         try {
-            log("statusFlag = $statusFlag    ${DemoApplication.INSTANCE.getSystemUiManager()}")
-            DemoApplication.INSTANCE.getSystemUiManager()?.let {
+            log("statusFlag = $statusFlag    ${DemoApplication.INSTANCE.systemUiManager}")
+            DemoApplication.INSTANCE.systemUiManager?.let {
                 it.enableStatusBar(statusFlag)
                 statusFlag = !statusFlag
             }
@@ -658,9 +658,9 @@ class MainActivity : AppCompatActivity(), CoroutineScope by MainScope() {
     fun enableNavigationBar(view: View) {
         try {
             if (navigationFlag) {
-                DemoApplication.INSTANCE.getSystemUiManager()?.enableNavigationBar(7.toByte())
+                DemoApplication.INSTANCE.systemUiManager?.enableNavigationBar(7.toByte())
             } else {
-                DemoApplication.INSTANCE.getSystemUiManager()?.enableNavigationBar(0.toByte())
+                DemoApplication.INSTANCE.systemUiManager?.enableNavigationBar(0.toByte())
             }
             navigationFlag = !navigationFlag
         } catch (e: RemoteException) {
@@ -671,7 +671,7 @@ class MainActivity : AppCompatActivity(), CoroutineScope by MainScope() {
 
     fun enableNotification(view: View) {
         try {
-            DemoApplication.INSTANCE.getSystemUiManager()?.let {
+            DemoApplication.INSTANCE.systemUiManager?.let {
                 // Toggles notifications only for the fixed package com.test.demo.
                 it.enableNotification("com.test.demo", notifyFlag)
                 notifyFlag = !notifyFlag
@@ -684,7 +684,7 @@ class MainActivity : AppCompatActivity(), CoroutineScope by MainScope() {
 
     fun enableLockScreen(view: View) {
         try {
-            DemoApplication.INSTANCE.getSystemUiManager()?.let {
+            DemoApplication.INSTANCE.systemUiManager?.let {
                 it.enableLockScreen(enableLockScreenFlag)
                 enableLockScreenFlag = !enableLockScreenFlag
             }
@@ -696,7 +696,7 @@ class MainActivity : AppCompatActivity(), CoroutineScope by MainScope() {
 
     fun enablePowerLockScreen(view: View) {
         try {
-            DemoApplication.INSTANCE.getSystemUiManager()?.let {
+            DemoApplication.INSTANCE.systemUiManager?.let {
                 it.enablePoweLockScreen(enablePowerLockScreenFlag)
                 enablePowerLockScreenFlag = !enablePowerLockScreenFlag
             }
@@ -709,7 +709,7 @@ class MainActivity : AppCompatActivity(), CoroutineScope by MainScope() {
     fun enableGoogleMobileServices(view: View) {
         log("gmsFlag = $gmsFlag")
         try {
-            DemoApplication.INSTANCE.getSystemManager()?.let {
+            DemoApplication.INSTANCE.systemManager?.let {
                 it.enableGoogleMobileServices(gmsFlag)
                 gmsFlag = !gmsFlag
             }
@@ -725,7 +725,7 @@ class MainActivity : AppCompatActivity(), CoroutineScope by MainScope() {
      */
     fun setKioskAccounts(view: View) {
         try {
-            DemoApplication.INSTANCE.getKioskManager()?.let {
+            DemoApplication.INSTANCE.kioskManager?.let {
                 val kioskAccountsMap = it.kioskAccounts
                 log(kioskAccountsMap["key"].toString() + " : " + kioskAccountsMap["password"])
                 it.setKioskAccounts("kioskuser", "222")
@@ -747,7 +747,7 @@ class MainActivity : AppCompatActivity(), CoroutineScope by MainScope() {
                 log("please input slot index,0 or 1")
                 return
             }
-            DemoApplication.INSTANCE.getNetworkManager()?.enableMobileNetwork(slotIndex.toInt(), true)
+            DemoApplication.INSTANCE.networkManager?.enableMobileNetwork(slotIndex.toInt(), true)
         } catch (e: RemoteException) {
             e.printStackTrace()
         }
@@ -760,7 +760,7 @@ class MainActivity : AppCompatActivity(), CoroutineScope by MainScope() {
                 log("please input slot index,0 or 1")
                 return
             }
-            DemoApplication.INSTANCE.getNetworkManager()?.enableMobileNetwork(slotIndex.toInt(), false)
+            DemoApplication.INSTANCE.networkManager?.enableMobileNetwork(slotIndex.toInt(), false)
         } catch (e: RemoteException) {
             e.printStackTrace()
         }
@@ -777,7 +777,7 @@ class MainActivity : AppCompatActivity(), CoroutineScope by MainScope() {
         log("check apn：$name")
 
         val result = try {
-            DemoApplication.INSTANCE.getNetworkManager()?.checkAPN(name) ?: false
+            DemoApplication.INSTANCE.networkManager?.checkAPN(name) ?: false
         } catch (e: RemoteException) {
             e.printStackTrace()
             false
@@ -798,7 +798,7 @@ class MainActivity : AppCompatActivity(), CoroutineScope by MainScope() {
             log("set apn：$name")
             var result = false
             try {
-                result = DemoApplication.INSTANCE.getNetworkManager()?.setAPN(name.toInt()) ?: false
+                result = DemoApplication.INSTANCE.networkManager?.setAPN(name.toInt()) ?: false
             } catch (e: java.lang.Exception) {
                 e.printStackTrace()
             }
@@ -812,7 +812,7 @@ class MainActivity : AppCompatActivity(), CoroutineScope by MainScope() {
 
     fun factoryReset(view: View) {
         try {
-            DemoApplication.INSTANCE.getDeviceManager()?.factoryReset()
+            DemoApplication.INSTANCE.deviceManager?.factoryReset()
         } catch (e: RemoteException) {
             e.printStackTrace()
         }
@@ -834,9 +834,9 @@ class MainActivity : AppCompatActivity(), CoroutineScope by MainScope() {
             Thread {
                 try {
                     log("15秒进入休眠才会唤醒")
-                    DemoApplication.INSTANCE.getDeviceManager()?.toSleep(time)
+                    DemoApplication.INSTANCE.deviceManager?.toSleep(time)
                     log("休眠中")
-                    log("系统唤醒 ${DemoApplication.INSTANCE.getDeviceManager()?.isActive}")
+                    log("系统唤醒 ${DemoApplication.INSTANCE.deviceManager?.isActive}")
                 } catch (e: Exception) {
                     log(e.message)
                     e.printStackTrace()
@@ -853,7 +853,7 @@ class MainActivity : AppCompatActivity(), CoroutineScope by MainScope() {
         try {
             // These AIDL stub callbacks run on binder threads, not the main thread. log works here
             // because it posts its toast with runOnUiThread.
-            DemoApplication.INSTANCE.getDeviceManager()?.resetApps(object : OnResetAppsListener.Stub() {
+            DemoApplication.INSTANCE.deviceManager?.resetApps(object : OnResetAppsListener.Stub() {
                 override fun progress(i: Int) {
                     log("reset app progress $i")
                 }
@@ -953,7 +953,7 @@ class MainActivity : AppCompatActivity(), CoroutineScope by MainScope() {
                 selectionArgs = null
             }
             // LIMIT is appended to the sort order, so at most 10 rows come back, sorted by name.
-            val apnList = DemoApplication.INSTANCE.getNetworkManager()
+            val apnList = DemoApplication.INSTANCE.networkManager
                 ?.getAPNList(projection, selection, selectionArgs, "name ASC LIMIT 10")
             if (apnList == null) {
                 log("empty apn list")
@@ -987,7 +987,7 @@ class MainActivity : AppCompatActivity(), CoroutineScope by MainScope() {
             val slotIndex =
                 findViewById<AppCompatSpinner>(R.id.sp_apn_slot_index).selectedItem.toString()
                     .toInt()
-            val currentApnInfo = DemoApplication.INSTANCE.getNetworkManager()?.getCurrentAPN(slotIndex)
+            val currentApnInfo = DemoApplication.INSTANCE.networkManager?.getCurrentAPN(slotIndex)
             Toast.makeText(this, "slot index:$slotIndex,apn info:$currentApnInfo", Toast.LENGTH_LONG)
                 .show()
         } catch (e: RemoteException) {
@@ -1060,10 +1060,10 @@ class MainActivity : AppCompatActivity(), CoroutineScope by MainScope() {
      * through.
      */
     fun onShowNotificationPanel(view: View) {
-        log("$TAG ${DemoApplication.INSTANCE.getSystemUiManager() == null}")
+        log("$TAG ${DemoApplication.INSTANCE.systemUiManager == null}")
         val showCB = findViewById<CheckBox>(R.id.cbShowNotificationPanel)
         try {
-            DemoApplication.INSTANCE.getSystemUiManager()?.showNotificationPanel(showCB.isChecked)
+            DemoApplication.INSTANCE.systemUiManager?.showNotificationPanel(showCB.isChecked)
         } catch (exception: Exception) {
             exception.printStackTrace()
         }
@@ -1071,10 +1071,10 @@ class MainActivity : AppCompatActivity(), CoroutineScope by MainScope() {
     }
 
     fun onShowNavigationBarRecentsButton(view: View) {
-        log("$TAG ${DemoApplication.INSTANCE.getSystemUiManager() == null}")
+        log("$TAG ${DemoApplication.INSTANCE.systemUiManager == null}")
         val showCB = findViewById<CheckBox>(R.id.cbShowNavigationBarRecentsButton)
         try {
-            DemoApplication.INSTANCE.getSystemUiManager()?.showNavigationBarRecentsButton(showCB.isChecked)
+            DemoApplication.INSTANCE.systemUiManager?.showNavigationBarRecentsButton(showCB.isChecked)
         } catch (exception: Exception) {
             exception.printStackTrace()
         }
@@ -1082,10 +1082,10 @@ class MainActivity : AppCompatActivity(), CoroutineScope by MainScope() {
     }
 
     fun onShowNavigationBarHomeButton(view: View) {
-        log("$TAG ${DemoApplication.INSTANCE.getSystemUiManager() == null}")
+        log("$TAG ${DemoApplication.INSTANCE.systemUiManager == null}")
         val showCB = findViewById<CheckBox>(R.id.cbShowNavigationBarHomeButton)
         try {
-            DemoApplication.INSTANCE.getSystemUiManager()?.showNavigationBarHomeButton(showCB.isChecked)
+            DemoApplication.INSTANCE.systemUiManager?.showNavigationBarHomeButton(showCB.isChecked)
         } catch (exception: Exception) {
             exception.printStackTrace()
         }
@@ -1096,7 +1096,7 @@ class MainActivity : AppCompatActivity(), CoroutineScope by MainScope() {
     fun onShowNavigationBarBackButton(view: View) {
         val showCB = findViewById<CheckBox>(R.id.cbShowNavigationBarBackButton)
         try {
-            DemoApplication.INSTANCE.getSystemUiManager()?.showNavigationBarBackButton(showCB.isChecked)
+            DemoApplication.INSTANCE.systemUiManager?.showNavigationBarBackButton(showCB.isChecked)
         } catch (exception: Exception) {
             exception.printStackTrace()
         }
@@ -1106,7 +1106,7 @@ class MainActivity : AppCompatActivity(), CoroutineScope by MainScope() {
     fun onShowNavigationBar(view: View) {
         val showCB = findViewById<CheckBox>(R.id.cbShowNavigationBarButton)
         try {
-            DemoApplication.INSTANCE.getSystemUiManager()?.showNavigationBar(showCB.isChecked)
+            DemoApplication.INSTANCE.systemUiManager?.showNavigationBar(showCB.isChecked)
         } catch (exception: Exception) {
             exception.printStackTrace()
         }
@@ -1116,7 +1116,7 @@ class MainActivity : AppCompatActivity(), CoroutineScope by MainScope() {
     fun onShowStatusBar(view: View) {
         val showCB = findViewById<CheckBox>(R.id.cbShowStatusBarButton)
         try {
-            DemoApplication.INSTANCE.getSystemUiManager()?.showStatusBar(showCB.isChecked)
+            DemoApplication.INSTANCE.systemUiManager?.showStatusBar(showCB.isChecked)
         } catch (exception: Exception) {
             exception.printStackTrace()
         }
@@ -1126,7 +1126,7 @@ class MainActivity : AppCompatActivity(), CoroutineScope by MainScope() {
     fun onEnableNavigationBarBackButton(view: View) {
         val enableCB = findViewById<CheckBox>(R.id.cbEnableNavigationBarBackButton)
         try {
-            DemoApplication.INSTANCE.getSystemUiManager()?.enableNavigationBarBackButton(enableCB.isChecked)
+            DemoApplication.INSTANCE.systemUiManager?.enableNavigationBarBackButton(enableCB.isChecked)
         } catch (exception: Exception) {
             exception.printStackTrace()
         }
@@ -1140,7 +1140,7 @@ class MainActivity : AppCompatActivity(), CoroutineScope by MainScope() {
     fun onIsNavigationBarBackButtonEnabled(view: View) {
         var enable = false
         try {
-            DemoApplication.INSTANCE.getSystemUiManager()?.let {
+            DemoApplication.INSTANCE.systemUiManager?.let {
                 enable = it.isNavigationBarBackButtonEnabled
             }
         } catch (exception: Exception) {
@@ -1152,7 +1152,7 @@ class MainActivity : AppCompatActivity(), CoroutineScope by MainScope() {
     fun onEnableNavigationBarHomeButton(view: View) {
         val enableCB = findViewById<CheckBox>(R.id.cbEnableNavigationBarHomeButton)
         try {
-            DemoApplication.INSTANCE.getSystemUiManager()?.enableNavigationBarHomeButton(enableCB.isChecked)
+            DemoApplication.INSTANCE.systemUiManager?.enableNavigationBarHomeButton(enableCB.isChecked)
         } catch (exception: Exception) {
             exception.printStackTrace()
         }
@@ -1162,7 +1162,7 @@ class MainActivity : AppCompatActivity(), CoroutineScope by MainScope() {
     fun onIsNavigationBarHomeButtonEnabled(view: View) {
         var enable = false
         try {
-            DemoApplication.INSTANCE.getSystemUiManager()?.let {
+            DemoApplication.INSTANCE.systemUiManager?.let {
                 enable = it.isNavigationBarHomeButtonEnabled
             }
         } catch (exception: Exception) {
@@ -1174,7 +1174,7 @@ class MainActivity : AppCompatActivity(), CoroutineScope by MainScope() {
     fun onEnableNavigationBarRecentsButton(view: View) {
         val enableCB = findViewById<CheckBox>(R.id.cbEnableNavigationBarRecentsButton)
         try {
-            DemoApplication.INSTANCE.getSystemUiManager()?.enableNavigationBarRecentsButton(enableCB.isChecked)
+            DemoApplication.INSTANCE.systemUiManager?.enableNavigationBarRecentsButton(enableCB.isChecked)
         } catch (exception: Exception) {
             exception.printStackTrace()
         }
@@ -1184,7 +1184,7 @@ class MainActivity : AppCompatActivity(), CoroutineScope by MainScope() {
     fun onIsNavigationBarRecentsButtonEnabled(view: View) {
         var enable = false
         try {
-            DemoApplication.INSTANCE.getSystemUiManager()?.let {
+            DemoApplication.INSTANCE.systemUiManager?.let {
                 enable = it.isNavigationBarRecentsButtonEnabled
             }
         } catch (exception: Exception) {
@@ -1196,7 +1196,7 @@ class MainActivity : AppCompatActivity(), CoroutineScope by MainScope() {
     fun onEnableStatusBar(view: View) {
         val enableCB = findViewById<CheckBox>(R.id.cbEnableStatusBar)
         try {
-            DemoApplication.INSTANCE.getSystemUiManager()?.enableStatusBar(enableCB.isChecked)
+            DemoApplication.INSTANCE.systemUiManager?.enableStatusBar(enableCB.isChecked)
         } catch (exception: Exception) {
             exception.printStackTrace()
         }
@@ -1206,7 +1206,7 @@ class MainActivity : AppCompatActivity(), CoroutineScope by MainScope() {
     fun onEnableNotificationPanel(view: View) {
         val enableCB = findViewById<CheckBox>(R.id.cbEnableNotificationPanel)
         try {
-            DemoApplication.INSTANCE.getSystemUiManager()?.enableNotificationPanel(enableCB.isChecked)
+            DemoApplication.INSTANCE.systemUiManager?.enableNotificationPanel(enableCB.isChecked)
         } catch (exception: Exception) {
             exception.printStackTrace()
         }
@@ -1216,7 +1216,7 @@ class MainActivity : AppCompatActivity(), CoroutineScope by MainScope() {
     fun onEnableBluetooth(view: View) {
         val enableCB = findViewById<CheckBox>(R.id.cbEnableBluetooth)
         try {
-            DemoApplication.INSTANCE.getDeviceManager()?.enableBluetooth(enableCB.isChecked)
+            DemoApplication.INSTANCE.deviceManager?.enableBluetooth(enableCB.isChecked)
         } catch (exception: Exception) {
             exception.printStackTrace()
         }
@@ -1226,7 +1226,7 @@ class MainActivity : AppCompatActivity(), CoroutineScope by MainScope() {
     fun onSetAppWhiteList(view: View) {
         val whiteListET = findViewById<EditText>(R.id.etSetAppWhiteList)
         try {
-            DemoApplication.INSTANCE.getSoftwareManager()?.setAppWhiteList(whiteListET.text.toString())
+            DemoApplication.INSTANCE.softwareManager?.setAppWhiteList(whiteListET.text.toString())
         } catch (exception: Exception) {
             exception.printStackTrace()
         }
@@ -1236,7 +1236,7 @@ class MainActivity : AppCompatActivity(), CoroutineScope by MainScope() {
     fun onGetAppWhiteList(view: View) {
         var whiteListStr = ""
         try {
-            DemoApplication.INSTANCE.getSoftwareManager()?.let {
+            DemoApplication.INSTANCE.softwareManager?.let {
                 whiteListStr = it.appWhiteList ?: ""
             }
         } catch (exception: Exception) {
@@ -1255,7 +1255,7 @@ class MainActivity : AppCompatActivity(), CoroutineScope by MainScope() {
         var subId = -1
         try {
             subId = subIdET.text.toString().toInt()
-            DemoApplication.INSTANCE.getNetworkManager()?.setSimcardDataEnabled(subId, enableCB.isChecked)
+            DemoApplication.INSTANCE.networkManager?.setSimcardDataEnabled(subId, enableCB.isChecked)
         } catch (exception: Exception) {
             exception.printStackTrace()
         }
@@ -1269,7 +1269,7 @@ class MainActivity : AppCompatActivity(), CoroutineScope by MainScope() {
             return
         }
         try {
-            DemoApplication.INSTANCE.getDeviceManager()?.setBootAnimation(bootAnimationPath.text.toString())
+            DemoApplication.INSTANCE.deviceManager?.setBootAnimation(bootAnimationPath.text.toString())
         } catch (exception: Exception) {
             exception.printStackTrace()
         }
@@ -1278,7 +1278,7 @@ class MainActivity : AppCompatActivity(), CoroutineScope by MainScope() {
 
     fun isCharging(view: View) {
         try {
-            log("isCharging -> ${DemoApplication.INSTANCE.getDeviceRunningInfo()?.isCharging}")
+            log("isCharging -> ${DemoApplication.INSTANCE.deviceRunningInfo?.isCharging}")
         } catch (exception: Exception) {
             exception.printStackTrace()
         }
@@ -1303,7 +1303,7 @@ class MainActivity : AppCompatActivity(), CoroutineScope by MainScope() {
         }
         try {
             log("setting pic reboot time: hour = $time_hour, minute = $time_minute, second = $time_second")
-            DemoApplication.INSTANCE.getSystemManager()?.settingPCIRebootTime(
+            DemoApplication.INSTANCE.systemManager?.settingPCIRebootTime(
                 time_hour.toString().toInt(),
                 time_minute.toString().toInt(),
                 time_second.toString().toInt())
@@ -1314,7 +1314,7 @@ class MainActivity : AppCompatActivity(), CoroutineScope by MainScope() {
 
     fun getPCIRebootTime(view: View) {
         try {
-            val getRebootTime = DemoApplication.INSTANCE.getSystemManager()?.getPCIRebootTime()
+            val getRebootTime = DemoApplication.INSTANCE.systemManager?.getPCIRebootTime()
             // Expects exactly three values in hour, minute, second order. A null result or any
             // other size is logged as empty.
             var msg: String? = getRebootTime?.let {
@@ -1332,7 +1332,7 @@ class MainActivity : AppCompatActivity(), CoroutineScope by MainScope() {
 
     fun clearPCIRebootTime(view: View) {
         try {
-            DemoApplication.INSTANCE.getSystemManager()?.clearPCIRebootTime()
+            DemoApplication.INSTANCE.systemManager?.clearPCIRebootTime()
             log("Clear pci reboot time success")
         } catch (e: Exception) {
             e.printStackTrace()
@@ -1344,7 +1344,7 @@ class MainActivity : AppCompatActivity(), CoroutineScope by MainScope() {
         try {
             // Requests a GPS fix with a 6000 ms limit, passed as the last argument. The result
             // arrives later through onGPSLocationChanged, and a null map only logs.
-            DemoApplication.INSTANCE.getDeviceRunningInfo()?.getGPSLocationWithTimeout(
+            DemoApplication.INSTANCE.deviceRunningInfo?.getGPSLocationWithTimeout(
                 object : GPSLocationListener.Stub() {
                     override fun onGPSLocationChanged(locationMap: MutableMap<Any?, Any?>?) {
                         if(locationMap == null) {
@@ -1402,7 +1402,7 @@ class MainActivity : AppCompatActivity(), CoroutineScope by MainScope() {
             val month = monthET.text.toString().toInt()
             val year = yearET.text.toString().toInt()
 
-            DemoApplication.INSTANCE.getDeviceManager()?.setSystemTime(second, minute, hour, day, month, year)
+            DemoApplication.INSTANCE.deviceManager?.setSystemTime(second, minute, hour, day, month, year)
             log("Set system time: second=$second, minute=$minute, hour=$hour, day=$day, month=$month, year=$year")
         } catch (exception: Exception) {
             exception.printStackTrace()
@@ -1413,7 +1413,7 @@ class MainActivity : AppCompatActivity(), CoroutineScope by MainScope() {
         val timeTypeET = findViewById<EditText>(R.id.et_set_auto_time_type)
         try {
             val timeType = timeTypeET.text.toString().toInt()
-            DemoApplication.INSTANCE.getDeviceManager()?.setAutoTimeType(timeType)
+            DemoApplication.INSTANCE.deviceManager?.setAutoTimeType(timeType)
             log("Set auto time type = $timeType")
         } catch (exception: Exception) {
             exception.printStackTrace()
@@ -1424,7 +1424,7 @@ class MainActivity : AppCompatActivity(), CoroutineScope by MainScope() {
         val systemResetPasswordET = findViewById<EditText>(R.id.et_set_system_reset_password)
         try {
             val systemResetPassword = systemResetPasswordET.text.toString()
-            val success = DemoApplication.INSTANCE.getSystemManager()?.setSystemResetPassword(systemResetPassword)
+            val success = DemoApplication.INSTANCE.systemManager?.setSystemResetPassword(systemResetPassword)
             log("Set System Reset Password, success = " + success)
         } catch (exception: RemoteException) {
             exception.printStackTrace()
@@ -1435,7 +1435,7 @@ class MainActivity : AppCompatActivity(), CoroutineScope by MainScope() {
         val pkgET = findViewById<EditText>(R.id.et_add_to_launcher)
         try {
             val pkg = pkgET.text.toString()
-            val success = DemoApplication.INSTANCE.getSoftwareManager()?.addLauncherShortcut(pkg)
+            val success = DemoApplication.INSTANCE.softwareManager?.addLauncherShortcut(pkg)
             log("Add To Launcher " + pkg + ", success = " + success)
         } catch (exception: RemoteException) {
             exception.printStackTrace()
@@ -1446,7 +1446,7 @@ class MainActivity : AppCompatActivity(), CoroutineScope by MainScope() {
         val pkgET = findViewById<EditText>(R.id.et_remove_from_launcher)
         try {
             val pkg = pkgET.text.toString()
-            val success = DemoApplication.INSTANCE.getSoftwareManager()?.removeLauncherShortcut(pkg)
+            val success = DemoApplication.INSTANCE.softwareManager?.removeLauncherShortcut(pkg)
             log("Remove From Launcher " + pkg + ", success = " + success)
         } catch (exception: RemoteException) {
             exception.printStackTrace()
@@ -1461,7 +1461,7 @@ class MainActivity : AppCompatActivity(), CoroutineScope by MainScope() {
             val key = keyET.text.toString();
             val type = typeET.text.toString();
             val value = valueET.text.toString();
-            DemoApplication.INSTANCE.getDeviceManager()?.setCustomKeyFunction(key, type, value)
+            DemoApplication.INSTANCE.deviceManager?.setCustomKeyFunction(key, type, value)
             log("Set CustomKey Function : key = ${key} , type = ${type} , value = ${value} ")
         } catch (exception: RemoteException) {
             exception.printStackTrace()
@@ -1473,7 +1473,7 @@ class MainActivity : AppCompatActivity(), CoroutineScope by MainScope() {
         try {
             val pkg = pkgET.text.toString()
             // The result is a nullable Boolean, so == true treats a missing manager as an error.
-            if (DemoApplication.INSTANCE.getSystemManager()?.setDefaultLauncher(pkg) == true) {
+            if (DemoApplication.INSTANCE.systemManager?.setDefaultLauncher(pkg) == true) {
                 log("Set Default Launcher Success, Please Trigger Home Button")
             } else {
                 log("Set Default Launcher Error")
@@ -1491,7 +1491,7 @@ class MainActivity : AppCompatActivity(), CoroutineScope by MainScope() {
             val pkg = pkgET.text.toString()
             val enabled = enableCB.isChecked
             // A null manager is reported as Failed, the same as a false reply.
-            val success = DemoApplication.INSTANCE.getSoftwareManager()?.setAppEnabled(pkg, enabled) ?: false
+            val success = DemoApplication.INSTANCE.softwareManager?.setAppEnabled(pkg, enabled) ?: false
             log("Set App ${ if (enabled) "Enable" else "Disable" } ${if (success) "Success" else "Failed"}")
         } catch (exception: RemoteException) {
             exception.printStackTrace()
@@ -1503,7 +1503,7 @@ class MainActivity : AppCompatActivity(), CoroutineScope by MainScope() {
         val keyET = findViewById<EditText>(R.id.et_get_system_property)
         try {
             val key = keyET.text.toString()
-            log("Get System Property: key=${key}, value=" + DemoApplication.INSTANCE.getDeviceInfo()?.getSystemProperty(key).toString())
+            log("Get System Property: key=${key}, value=" + DemoApplication.INSTANCE.deviceInfo?.getSystemProperty(key).toString())
         } catch (exception: RemoteException) {
             exception.printStackTrace()
             log("Get System Property Error")
@@ -1516,7 +1516,7 @@ class MainActivity : AppCompatActivity(), CoroutineScope by MainScope() {
         try {
             val key = keyET.text.toString()
             val value = valueET.text.toString()
-            val success = DemoApplication.INSTANCE.getDeviceManager()?.setSystemProperty(key, value) ?: false
+            val success = DemoApplication.INSTANCE.deviceManager?.setSystemProperty(key, value) ?: false
             log("Set System Property ${if (success) "Success" else "Failed"}: key=${key}, value=${value}")
         } catch (exception: RemoteException) {
             exception.printStackTrace()
@@ -1528,7 +1528,7 @@ class MainActivity : AppCompatActivity(), CoroutineScope by MainScope() {
         val powerCB = findViewById<CheckBox>(R.id.cb_power_enabled)
         try {
             val enabled = powerCB.isChecked
-            val success = DemoApplication.INSTANCE.getDeviceManager()?.setPowerButtonEnabled(enabled) ?: false
+            val success = DemoApplication.INSTANCE.deviceManager?.setPowerButtonEnabled(enabled) ?: false
             log("Set Power Button ${ if (enabled) "Enable" else "Disable" } ${if (success) "Success" else "Failed"}")
         } catch (exception: RemoteException) {
             exception.printStackTrace()
@@ -1545,11 +1545,11 @@ class MainActivity : AppCompatActivity(), CoroutineScope by MainScope() {
             // An empty country uses the language-only call; otherwise language and country both go
             // to updateLocaleWithCountry. A null or false result is logged as failed.
             if (country == null || countryET.length() == 0) {
-                val success = DemoApplication.INSTANCE.getSystemManager()?.updateLocale(language) ?: false
+                val success = DemoApplication.INSTANCE.systemManager?.updateLocale(language) ?: false
                 log("Update Locale ${if (success) "Success" else "Failed"}: language=${language}")
             } else {
                 val realCountry = countryET.text.toString()
-                val success = DemoApplication.INSTANCE.getSystemManager()?.updateLocaleWithCountry(language, realCountry) ?: false
+                val success = DemoApplication.INSTANCE.systemManager?.updateLocaleWithCountry(language, realCountry) ?: false
                 log("Update Locale With Country ${if (success) "Success" else "Failed"}: language=${language}, country=${realCountry}")
             }
         } catch (exception: Exception) {
@@ -1562,7 +1562,7 @@ class MainActivity : AppCompatActivity(), CoroutineScope by MainScope() {
         val dataET = findViewById<EditText>(R.id.et_set_battery_white_list)
         try {
             val data = dataET.text.toString()
-            val success = DemoApplication.INSTANCE.getSoftwareManager()?.setBatteryOptimizationWhitelist(data) ?: false
+            val success = DemoApplication.INSTANCE.softwareManager?.setBatteryOptimizationWhitelist(data) ?: false
             log("Set Battery Optimization White List ${if (success) "Success" else "Failed"}: data=${data}")
         } catch (exception: RemoteException) {
             exception.printStackTrace()
@@ -1574,7 +1574,7 @@ class MainActivity : AppCompatActivity(), CoroutineScope by MainScope() {
         val adbCB = findViewById<CheckBox>(R.id.cb_adb_enabled)
         try {
             val enabled = adbCB.isChecked
-            val success = DemoApplication.INSTANCE.getSystemManager()?.setAdbEnabled(enabled) ?: false
+            val success = DemoApplication.INSTANCE.systemManager?.setAdbEnabled(enabled) ?: false
             log("Set Adb ${ if (enabled) "Enable" else "Disable" } ${if (success) "Success" else "Failed"}")
         } catch (exception: RemoteException) {
             exception.printStackTrace()
@@ -1588,7 +1588,7 @@ class MainActivity : AppCompatActivity(), CoroutineScope by MainScope() {
         try {
             val pkg = pkgET.text.toString()
             val permissions = permissionsET.text.toString()
-            val success = DemoApplication.INSTANCE.getSoftwareManager()?.grantAppPermissions(pkg, permissions) ?: false
+            val success = DemoApplication.INSTANCE.softwareManager?.grantAppPermissions(pkg, permissions) ?: false
             log("Set $pkg permission=[${permissions}] ${if (success) "Success" else "Failed"}")
         } catch (exception: RemoteException) {
             exception.printStackTrace()
@@ -1600,7 +1600,7 @@ class MainActivity : AppCompatActivity(), CoroutineScope by MainScope() {
         val pkgET = findViewById<EditText>(R.id.et_get_app_permission_package)
         try {
             val pkg = pkgET.text.toString()
-            log("Package $pkg request permissions: " + DemoApplication.INSTANCE.getSoftwareManager()?.getRequestPermissions(pkg).toString())
+            log("Package $pkg request permissions: " + DemoApplication.INSTANCE.softwareManager?.getRequestPermissions(pkg).toString())
         } catch (exception: RemoteException) {
             exception.printStackTrace()
             log(exception.message)
@@ -1609,7 +1609,7 @@ class MainActivity : AppCompatActivity(), CoroutineScope by MainScope() {
 
     fun getAdbEnabled(view: View) {
         try {
-            log("Adb enabled: " + DemoApplication.INSTANCE.getSystemManager()?.isAdbEnabled)
+            log("Adb enabled: " + DemoApplication.INSTANCE.systemManager?.isAdbEnabled)
         } catch (exception: RemoteException) {
             exception.printStackTrace()
             log(exception.message)
@@ -1618,7 +1618,7 @@ class MainActivity : AppCompatActivity(), CoroutineScope by MainScope() {
 
     fun getPowerEnabled(view: View) {
         try {
-            log("Power button enabled: " + DemoApplication.INSTANCE.getDeviceManager()?.isPowerButtonEnabled)
+            log("Power button enabled: " + DemoApplication.INSTANCE.deviceManager?.isPowerButtonEnabled)
         } catch (exception: RemoteException) {
             exception.printStackTrace()
             log(exception.message)
@@ -1629,7 +1629,7 @@ class MainActivity : AppCompatActivity(), CoroutineScope by MainScope() {
         val slotIndexET = findViewById<EditText>(R.id.et_slot_index_imei)
         try {
             val index = slotIndexET.editableText.toString().toInt()
-            log("index=${index}, imei=" + DemoApplication.INSTANCE.getDeviceInfo()?.getIMEIBySlotIndex(index).toString())
+            log("index=${index}, imei=" + DemoApplication.INSTANCE.deviceInfo?.getIMEIBySlotIndex(index).toString())
         } catch (exception: Exception) {
             exception.printStackTrace()
             log(exception.message)
@@ -1640,7 +1640,7 @@ class MainActivity : AppCompatActivity(), CoroutineScope by MainScope() {
         val slotIndexET = findViewById<EditText>(R.id.et_slot_index_imsi)
         try {
             val index = slotIndexET.editableText.toString().toInt()
-            log("index=${index}, imsi=" + DemoApplication.INSTANCE.getDeviceInfo()?.getIMSIBySlotIndex(index).toString())
+            log("index=${index}, imsi=" + DemoApplication.INSTANCE.deviceInfo?.getIMSIBySlotIndex(index).toString())
         } catch (exception: Exception) {
             exception.printStackTrace()
             log(exception.message)
@@ -1651,7 +1651,7 @@ class MainActivity : AppCompatActivity(), CoroutineScope by MainScope() {
         val slotIndexET = findViewById<EditText>(R.id.et_slot_index_iccid)
         try {
             val index = slotIndexET.editableText.toString().toInt()
-            log("index=${index}, iccid=" + DemoApplication.INSTANCE.getDeviceInfo()?.getICCIDBySlotIndex(index).toString())
+            log("index=${index}, iccid=" + DemoApplication.INSTANCE.deviceInfo?.getICCIDBySlotIndex(index).toString())
         } catch (exception: Exception) {
             exception.printStackTrace()
             log(exception.message)
@@ -1670,7 +1670,7 @@ class MainActivity : AppCompatActivity(), CoroutineScope by MainScope() {
         }
         try {
             val subId = slotIndexET.editableText.toString().toInt()
-            log("subId=${subId}, fullIccid=" + DemoApplication.INSTANCE.getDeviceInfo()?.getFullICCID(subId).toString())
+            log("subId=${subId}, fullIccid=" + DemoApplication.INSTANCE.deviceInfo?.getFullICCID(subId).toString())
         } catch (exception: RemoteException) {
             exception.printStackTrace()
             log(exception.message)
@@ -1679,7 +1679,7 @@ class MainActivity : AppCompatActivity(), CoroutineScope by MainScope() {
 
     fun getNetworkLocation(view: View) {
         try {
-            DemoApplication.INSTANCE.getDeviceRunningInfo()?.getNetworkLocation(
+            DemoApplication.INSTANCE.deviceRunningInfo?.getNetworkLocation(
                 object : NetworkLocationListener.Stub() {
                     override fun onLocationChanged(locationMap: MutableMap<Any?, Any?>?) {
                         if(locationMap == null) {
@@ -1722,7 +1722,7 @@ class MainActivity : AppCompatActivity(), CoroutineScope by MainScope() {
         try {
             // The total length arrives asynchronously through the callback on a binder thread, not
             // as a return value.
-            DemoApplication.INSTANCE.getIotInfo()?.getTotalPrintLength(
+            DemoApplication.INSTANCE.iotInfo?.getTotalPrintLength(
                 object : IGetPrintInfoCallback.Stub() {
                     override fun onReturnString(value: String?) {
                         this@MainActivity.log("getPrintedLength=${value}")
@@ -1740,7 +1740,7 @@ class MainActivity : AppCompatActivity(), CoroutineScope by MainScope() {
 
     fun getFrontCameraOpenCount(view: View) {
         try {
-            log("getFrontCameraOpenCount=" + DemoApplication.INSTANCE.getIotInfo()?.getFrontCameraOpenCount().toString())
+            log("getFrontCameraOpenCount=" + DemoApplication.INSTANCE.iotInfo?.getFrontCameraOpenCount().toString())
         } catch (exception: RemoteException) {
             exception.printStackTrace()
         }
@@ -1748,7 +1748,7 @@ class MainActivity : AppCompatActivity(), CoroutineScope by MainScope() {
 
     fun getRearCameraOpenCount(view: View) {
         try {
-            log("getRearCameraOpenCount=" + DemoApplication.INSTANCE.getIotInfo()?.getRearCameraOpenCount().toString())
+            log("getRearCameraOpenCount=" + DemoApplication.INSTANCE.iotInfo?.getRearCameraOpenCount().toString())
         } catch (exception: RemoteException) {
             exception.printStackTrace()
         }
@@ -1756,7 +1756,7 @@ class MainActivity : AppCompatActivity(), CoroutineScope by MainScope() {
 
     fun getSwipingCardTimes(view: View) {
         try {
-            log("getSwipingCardTimes=" + DemoApplication.INSTANCE.getIotInfo()?.getSwipingCardTimes().toString())
+            log("getSwipingCardTimes=" + DemoApplication.INSTANCE.iotInfo?.getSwipingCardTimes().toString())
         } catch (exception: RemoteException) {
             exception.printStackTrace()
         }
@@ -1764,7 +1764,7 @@ class MainActivity : AppCompatActivity(), CoroutineScope by MainScope() {
 
     fun getDipInsertTimes(view: View) {
         try {
-            log("getDipInsertTimes=" + DemoApplication.INSTANCE.getIotInfo()?.getDipInsertTimes().toString())
+            log("getDipInsertTimes=" + DemoApplication.INSTANCE.iotInfo?.getDipInsertTimes().toString())
         } catch (exception: RemoteException) {
             exception.printStackTrace()
         }
@@ -1772,7 +1772,7 @@ class MainActivity : AppCompatActivity(), CoroutineScope by MainScope() {
 
     fun getNFCCardReadTimes(view: View) {
         try {
-            log("getNFCCardReadTimes=" + DemoApplication.INSTANCE.getIotInfo()?.getNFCCardReadTimes().toString())
+            log("getNFCCardReadTimes=" + DemoApplication.INSTANCE.iotInfo?.getNFCCardReadTimes().toString())
         } catch (exception: RemoteException) {
             exception.printStackTrace()
         }
@@ -1786,7 +1786,7 @@ class MainActivity : AppCompatActivity(), CoroutineScope by MainScope() {
         }
         try {
             val path = pathET.editableText.toString()
-            DemoApplication.INSTANCE.getDeviceManager()?.setWallpaper(path)
+            DemoApplication.INSTANCE.deviceManager?.setWallpaper(path)
             log("Set wallpaper success, filePath=${path}")
         } catch (exception: RemoteException) {
             exception.printStackTrace()
@@ -1800,7 +1800,7 @@ class MainActivity : AppCompatActivity(), CoroutineScope by MainScope() {
         try {
             val pkg = pkgET.text.toString()
             val prohibit = prohibitCB.isChecked
-            DemoApplication.INSTANCE.getSoftwareManager()?.prohibitUninstall(pkg, prohibit)
+            DemoApplication.INSTANCE.softwareManager?.prohibitUninstall(pkg, prohibit)
             log("Prohibit App ${pkg} uninstall statue = ${prohibit} success")
         } catch (exception: RemoteException) {
             exception.printStackTrace()
@@ -1810,7 +1810,7 @@ class MainActivity : AppCompatActivity(), CoroutineScope by MainScope() {
 
     fun getProhibitUninstallList(view: View) {
         try {
-            val result = DemoApplication.INSTANCE.getSoftwareManager()?.prohibitUninstallList
+            val result = DemoApplication.INSTANCE.softwareManager?.prohibitUninstallList
             log("Prohibit Uninstall List = ${result}")
         } catch (exception: RemoteException) {
             exception.printStackTrace()
@@ -1826,7 +1826,7 @@ class MainActivity : AppCompatActivity(), CoroutineScope by MainScope() {
                 return
             }
             val pkgName = pkgNameET.editableText.toString()
-            DemoApplication.INSTANCE.getSoftwareManager()?.killApp(pkgName)
+            DemoApplication.INSTANCE.softwareManager?.killApp(pkgName)
             log("Kill app success, packageName=${pkgName}")
         } catch (exception: RemoteException) {
             exception.printStackTrace()
@@ -1845,7 +1845,7 @@ class MainActivity : AppCompatActivity(), CoroutineScope by MainScope() {
                 return
             }
             val pkgName = pkgNameET.editableText.toString()
-            DemoApplication.INSTANCE.getSoftwareManager()?.restartApp(pkgName)
+            DemoApplication.INSTANCE.softwareManager?.restartApp(pkgName)
             log("Restart app success, packageName=${pkgName}")
         } catch (exception: RemoteException) {
             exception.printStackTrace()
@@ -1857,7 +1857,7 @@ class MainActivity : AppCompatActivity(), CoroutineScope by MainScope() {
         val airplaneCB = findViewById<CheckBox>(R.id.cb_enable_airplane_mode)
         try {
             val enabled = airplaneCB.isChecked
-            val success = DemoApplication.INSTANCE.getDeviceManager()?.enableAirplaneMode(enabled) ?: false
+            val success = DemoApplication.INSTANCE.deviceManager?.enableAirplaneMode(enabled) ?: false
             log("Set Airplane Mode ${ if (enabled) "Enable" else "Disable" } ${ if (success) "Success" else "Failed"}")
         } catch (exception: RemoteException) {
             exception.printStackTrace()
@@ -1869,7 +1869,7 @@ class MainActivity : AppCompatActivity(), CoroutineScope by MainScope() {
         val unlockCB = findViewById<CheckBox>(R.id.cb_lock_airplane_mode)
         try {
             val unlock = unlockCB.isChecked
-            val success = DemoApplication.INSTANCE.getDeviceManager()?.setAirplaneModeLocked(unlock) ?: false
+            val success = DemoApplication.INSTANCE.deviceManager?.setAirplaneModeLocked(unlock) ?: false
             log("Lock Airplane Mode ${ if (unlock) "Enable" else "Disable" } ${ if (success) "Success" else "Failed"}")
         } catch (exception: RemoteException) {
             exception.printStackTrace()
@@ -1881,7 +1881,7 @@ class MainActivity : AppCompatActivity(), CoroutineScope by MainScope() {
         val enableCB = findViewById<CheckBox>(R.id.cb_enable_mobile_data)
         try {
             val enabled = enableCB.isChecked
-            val success = DemoApplication.INSTANCE.getNetworkManager()?.enableMobileData(enabled) ?: false
+            val success = DemoApplication.INSTANCE.networkManager?.enableMobileData(enabled) ?: false
             log("Set Mobile Data ${ if (enabled) "Enable" else "Disable" } ${ if (success) "Success" else "Failed"}")
         } catch (exception: RemoteException) {
             exception.printStackTrace()
@@ -1893,7 +1893,7 @@ class MainActivity : AppCompatActivity(), CoroutineScope by MainScope() {
         val unlockCB = findViewById<CheckBox>(R.id.cb_lock_mobile_data)
         try {
             val unlock = unlockCB.isChecked
-            val success = DemoApplication.INSTANCE.getNetworkManager()?.setMobileDataLocked(unlock) ?: false
+            val success = DemoApplication.INSTANCE.networkManager?.setMobileDataLocked(unlock) ?: false
             log("Lock Mobile Data ${ if (unlock) "Enable" else "Disable" } ${ if (success) "Success" else "Failed"}")
         } catch (exception: RemoteException) {
             exception.printStackTrace()
@@ -1905,7 +1905,7 @@ class MainActivity : AppCompatActivity(), CoroutineScope by MainScope() {
         val brightnessET = findViewById<EditText>(R.id.setScreenBrightness_tv)
         try {
             val brightness = brightnessET.editableText.toString().toInt()
-            val success = DemoApplication.INSTANCE.getDeviceManager()?.setScreenBrightness(brightness)
+            val success = DemoApplication.INSTANCE.deviceManager?.setScreenBrightness(brightness)
             log("Set screen brightness $brightness $success")
         } catch (exception: Exception) {
             exception.printStackTrace()
@@ -1918,17 +1918,17 @@ class MainActivity : AppCompatActivity(), CoroutineScope by MainScope() {
         // dialog and logs the message.
         try {
             val format = SimpleDateFormat("yyyy-MM-dd")
-            val modelName = DemoApplication.INSTANCE.getDeviceInfo()?.batteryModelName
-            val serialNo = DemoApplication.INSTANCE.getDeviceInfo()?.batterySerialNo
-            val partNo = DemoApplication.INSTANCE.getDeviceInfo()?.batteryPartNumber
-            val dateOfManufactur = DemoApplication.INSTANCE.getDeviceInfo()?.batteryManufactureDate
-            val firstUseTime = DemoApplication.INSTANCE.getDeviceInfo()?.batteryFirstUseTime
-            val maxCapacity = DemoApplication.INSTANCE.getDeviceInfo()?.batteryMaxCapacity
-            val levelPercentage = DemoApplication.INSTANCE.getDeviceRunningInfo()?.batteryLevelPercentage
-            val health = DemoApplication.INSTANCE.getDeviceRunningInfo()?.batteryHealth
-            val currentCapacity = DemoApplication.INSTANCE.getDeviceRunningInfo()?.batteryCurrentCapacity
-            val currentElectricity = DemoApplication.INSTANCE.getDeviceRunningInfo()?.batteryCurrentElectricity
-            val chargeCycles = DemoApplication.INSTANCE.getDeviceRunningInfo()?.batteryChargeCycles
+            val modelName = DemoApplication.INSTANCE.deviceInfo?.batteryModelName
+            val serialNo = DemoApplication.INSTANCE.deviceInfo?.batterySerialNo
+            val partNo = DemoApplication.INSTANCE.deviceInfo?.batteryPartNumber
+            val dateOfManufactur = DemoApplication.INSTANCE.deviceInfo?.batteryManufactureDate
+            val firstUseTime = DemoApplication.INSTANCE.deviceInfo?.batteryFirstUseTime
+            val maxCapacity = DemoApplication.INSTANCE.deviceInfo?.batteryMaxCapacity
+            val levelPercentage = DemoApplication.INSTANCE.deviceRunningInfo?.batteryLevelPercentage
+            val health = DemoApplication.INSTANCE.deviceRunningInfo?.batteryHealth
+            val currentCapacity = DemoApplication.INSTANCE.deviceRunningInfo?.batteryCurrentCapacity
+            val currentElectricity = DemoApplication.INSTANCE.deviceRunningInfo?.batteryCurrentElectricity
+            val chargeCycles = DemoApplication.INSTANCE.deviceRunningInfo?.batteryChargeCycles
 
             var manufactureDate = ""
             // Both dates are formatted inside one try. If the manufacture date fails, both
@@ -1978,7 +1978,7 @@ class MainActivity : AppCompatActivity(), CoroutineScope by MainScope() {
         val timeoutET = findViewById<EditText>(R.id.setScreenTimeout_tv)
         try {
             val timeout = timeoutET.editableText.toString().toInt()
-            val success = DemoApplication.INSTANCE.getDeviceManager()?.setScreenTimeout(timeout)
+            val success = DemoApplication.INSTANCE.deviceManager?.setScreenTimeout(timeout)
             log("Set screen timeout $timeout $success")
         } catch (exception: Exception) {
             exception.printStackTrace()
@@ -1997,7 +1997,7 @@ class MainActivity : AppCompatActivity(), CoroutineScope by MainScope() {
         }
         try {
             val state = timeoutET.text.toString()
-            val success = DemoApplication.INSTANCE.getSystemManager()?.setUsbTaxControlState(state.toInt())
+            val success = DemoApplication.INSTANCE.systemManager?.setUsbTaxControlState(state.toInt())
             log("set usb tax control state ${success}")
         } catch (exception: RemoteException) {
             exception.printStackTrace()
@@ -2007,7 +2007,7 @@ class MainActivity : AppCompatActivity(), CoroutineScope by MainScope() {
 
     fun getUsbTaxControlState(view: View) {
         try {
-            val state = DemoApplication.INSTANCE.getSystemManager()?.usbTaxControlState
+            val state = DemoApplication.INSTANCE.systemManager?.usbTaxControlState
             log("usbTaxControlState=${state}")
         } catch (exception: RemoteException) {
             exception.printStackTrace()

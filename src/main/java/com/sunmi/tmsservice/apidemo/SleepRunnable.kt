@@ -1,9 +1,7 @@
 package com.sunmi.tmsservice.apidemo
 
-import kotlin.jvm.internal.Ref
-
 class SleepRunnable(
-    private val delay: Ref.LongRef,
+    private val delay: Long,
     private val activity: MainActivity
 ) : Runnable {
     /**
@@ -15,8 +13,8 @@ class SleepRunnable(
             DemoApplication.INSTANCE.deviceManager?.toSleep(0)
 
             // 等待设备休眠验证唤醒
-            if (delay.element > 1000) {
-                Thread.sleep(delay.element)
+            if (delay > 1000) {
+                Thread.sleep(delay)
                 DemoApplication.INSTANCE.deviceManager?.toWakeUp()
             }
         } catch (e: Exception) {

@@ -4,35 +4,32 @@ import android.app.ProgressDialog
 
 import com.sunmi.tmsmaster.aidl.systemmanager.listener.OnSystemUpdateListener
 
-import kotlin.jvm.internal.Ref
-
 /**
  * @Des: 升级回调
  */
 class SystemUpdateListener(
     private val activity: MainActivity,
-    private val progressDialog: Ref.ObjectRef<ProgressDialog>
+    private val progressDialog: ProgressDialog
 ) : OnSystemUpdateListener.Stub() {
     override fun progress(progress: Int) {
         activity.log("updateSystem progress progress = $progress")
         // Progress can arrive off the UI thread, so dialog changes are posted; reaching 100 closes
         // it.
         activity.runOnUiThread {
-            progressDialog.element.setProgress(progress)
+            progressDialog.setProgress(progress)
             if (progress >= 100) {
-                progressDialog.element.dismiss()
+                progressDialog.dismiss()
             }
         }
     }
 
     override fun verifyPackageFail(info: String) {
-        // The element is read when the callback runs, so the dialog set at that moment is closed.
-        activity.runOnUiThread { progressDialog.element.dismiss() }
+        activity.runOnUiThread { progressDialog.dismiss() }
         activity.log("updateSystem verify info = $info")
     }
 
     override fun updateSystemFail(info: String) {
-        activity.runOnUiThread { progressDialog.element.dismiss() }
+        activity.runOnUiThread { progressDialog.dismiss() }
         activity.log("updateSystem update info = $info")
     }
 

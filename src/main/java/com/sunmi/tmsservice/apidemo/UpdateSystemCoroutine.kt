@@ -4,23 +4,21 @@ import android.app.ProgressDialog
 import android.os.RemoteException
 import kotlinx.coroutines.CoroutineScope
 
-import kotlin.jvm.internal.Ref
-
 internal fun updateSystemCoroutine(
-    systemPath: Ref.ObjectRef<String?>,
+    systemPath: String?,
     activity: MainActivity,
-    progressDialog: Ref.ObjectRef<ProgressDialog>
+    progressDialog: ProgressDialog
 ) {
     // Only RemoteException is caught, and it closes the dialog; with a null systemManager nothing
     // runs and no callback closes the dialog.
     try {
         DemoApplication.INSTANCE.systemManager?.updateSystem(
-            systemPath.element,
+            systemPath,
             SystemUpdateListener(activity, progressDialog)
         )
     } catch (e: RemoteException) {
         e.printStackTrace()
-        activity.runOnUiThread { progressDialog.element.dismiss() }
+        activity.runOnUiThread { progressDialog.dismiss() }
         activity.log("updateSystem error = ${e.message}")
     }
 }
@@ -34,7 +32,5 @@ internal fun updateSystemTask(
     activity: MainActivity,
     progressDialog: ProgressDialog
 ): suspend CoroutineScope.() -> Unit {
-    val systemPath = Ref.ObjectRef<String?>().apply { element = path }
-    val dialog = Ref.ObjectRef<ProgressDialog>().apply { element = progressDialog }
-    return { updateSystemCoroutine(systemPath, activity, dialog) }
+    return { updateSystemCoroutine(path, activity, progressDialog) }
 }

@@ -174,11 +174,11 @@ public class API10262Activity extends AppCompatActivity {
 
     public void addToWhiteList(View view) {
         try {
-            String pkg = getEtString(R.id.et_add_whitelist_ip);
+            String ip = getEtString(R.id.et_add_whitelist_ip);
             // 添加到网络策略白名单
             boolean flag = DemoApplication.INSTANCE.getNetworkManager()
-                    .addToWhiteList(pkg);
-            log("addToWhiteList: ip=" + pkg + ", success=" + flag);
+                    .addToWhiteList(ip);
+            log("addToWhiteList: ip=" + ip + ", success=" + flag);
         } catch (Exception e) {
             e.printStackTrace();
             log("addToWhiteList error!");
@@ -187,11 +187,11 @@ public class API10262Activity extends AppCompatActivity {
 
     public void removeFromWhiteList(View view) {
         try {
-            String pkg = getEtString(R.id.et_remove_whitelist_ip);
+            String ip = getEtString(R.id.et_remove_whitelist_ip);
             // 从网络策略白名单移除
             boolean flag = DemoApplication.INSTANCE.getNetworkManager()
-                    .removeFromWhiteList(pkg);
-            log("removeFromWhiteList: ip=" + pkg + ", success=" + flag);
+                    .removeFromWhiteList(ip);
+            log("removeFromWhiteList: ip=" + ip + ", success=" + flag);
         } catch (Exception e) {
             e.printStackTrace();
             log("removeFromWhiteList error!");

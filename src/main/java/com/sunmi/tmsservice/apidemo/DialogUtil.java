@@ -85,7 +85,7 @@ public class DialogUtil {
                         ArrayList<String> list = new ArrayList<>(Arrays.asList(params));
                         new SelectionDialog.Builder()
                                 .setTitle("选择Model")
-                                .setMode(1)
+                                .setMode(SelectionDialog.TYPE_SINGLE)
                                 .setSingleIndex(0)
                                 .setContentList(list)
                                 .setNegativeButton("取消", new SelectionDialog.DialogResultListener() {
@@ -164,7 +164,7 @@ public class DialogUtil {
                         ArrayList<String> list = new ArrayList<>(Arrays.asList(params));
                         new SelectionDialog.Builder()
                                 .setTitle("选择语言")
-                                .setMode(1)
+                                .setMode(SelectionDialog.TYPE_SINGLE)
                                 .setSingleIndex(0)
                                 .setContentList(list)
                                 .setNegativeButton("取消", new SelectionDialog.DialogResultListener() {

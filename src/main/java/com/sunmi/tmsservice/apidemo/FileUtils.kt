@@ -93,11 +93,9 @@ object FileUtils {
     }
 
     fun handleImageBeforeKitKat(context: Context, data: Intent): String? {
-        val imagePath: String?
         // 通过Uri和selection来获取真实的图片路径
         val uri = data.data
-        imagePath = getPath(context, uri, null);
-        return imagePath;
+        return getPath(context, uri, null);
     }
 
     /**

@@ -197,7 +197,7 @@ class MainActivity : AppCompatActivity(), CoroutineScope by MainScope() {
         // unchanged. From API 19 results may be document URIs, hence the separate KitKat resolver.
         // A null resolved path empties the field.
         if (requestCode == REQ_CODE_GET_CONTENT && resultCode == Activity.RESULT_OK && data != null) {
-            val fileName: String? = if (Build.VERSION.SDK_INT >= 19) {
+            val fileName: String? = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 FileUtils.handleImageOnKitKat(this, data)
             } else {
                 FileUtils.handleImageBeforeKitKat(this, data)
@@ -220,7 +220,7 @@ class MainActivity : AppCompatActivity(), CoroutineScope by MainScope() {
             // logs. If the "apnInfo" extra is absent, null goes to addAPN. A null network manager
             // or a RemoteException both give false.
             if (it.resultCode == Activity.RESULT_OK && data != null) {
-                val apnInfo: APNConfigInfo? = data.getParcelableExtra("apnInfo")
+                val apnInfo: APNConfigInfo? = data.getParcelableExtra(ApnInsertActivity.KEY_APN_INFO)
                 log("add apn:$apnInfo")
                 val result = try {
                     DemoApplication.INSTANCE.networkManager?.addAPN(apnInfo) ?: false
@@ -394,7 +394,7 @@ class MainActivity : AppCompatActivity(), CoroutineScope by MainScope() {
         val timeZoneList = ArrayList<String>(timeZones.split("|"))
         SelectionDialog.Builder()
             .setTitle("选择timeZone")
-            .setMode(1)
+            .setMode(SelectionDialog.TYPE_SINGLE)
             .setSingleIndex(0)
             .setContentList(timeZoneList)
             .setNegativeButton("取消") { dialog, _ ->
@@ -493,14 +493,14 @@ class MainActivity : AppCompatActivity(), CoroutineScope by MainScope() {
             e.printStackTrace()
         }
 
-        val timeZoneList = ArrayList<String>(msg.trim().split("|"))
+        val infoList = ArrayList<String>(msg.trim().split("|"))
 
 
         SelectionDialog.Builder()
             .setTitle("设备信息")
-            .setMode(1)
+            .setMode(SelectionDialog.TYPE_SINGLE)
             .setSingleIndex(0)
-            .setContentList(timeZoneList)
+            .setContentList(infoList)
             .setNegativeButton("取消") { dialog, _ ->
                 dialog.dismiss()
             }
@@ -512,7 +512,7 @@ class MainActivity : AppCompatActivity(), CoroutineScope by MainScope() {
         try {
             // The status is printed in base 2 so each flag bit can be read; for example, 6 shows
             // as "110". A missing service or status prints "0".
-            log(Integer.toBinaryString(DemoApplication.INSTANCE.deviceRunningInfo?.deviceStatus?.toInt() ?: 0))
+            log(Integer.toBinaryString(DemoApplication.INSTANCE.deviceRunningInfo?.deviceStatus ?: 0))
         } catch (e: RemoteException) {
             e.printStackTrace()
         }
@@ -537,12 +537,12 @@ class MainActivity : AppCompatActivity(), CoroutineScope by MainScope() {
             e.printStackTrace()
         }
 
-        val timeZoneList = ArrayList<String>(msg.trim().split("|"))
+        val infoList = ArrayList<String>(msg.trim().split("|"))
         SelectionDialog.Builder()
             .setTitle("UsingData信息")
-            .setMode(1)
+            .setMode(SelectionDialog.TYPE_SINGLE)
             .setSingleIndex(0)
-            .setContentList(timeZoneList)
+            .setContentList(infoList)
             .setNegativeButton("取消") { dialog, _ ->
                 dialog.dismiss()
             }
@@ -567,12 +567,12 @@ class MainActivity : AppCompatActivity(), CoroutineScope by MainScope() {
             msg = "${msg}|BEARING: ${locationMap["bearing"]}"
             msg = "${msg}|SPEED: ${locationMap["speed"]}"
 
-            val anInterface = ArrayList<String>(msg.split("|"))
+            val infoList = ArrayList<String>(msg.split("|"))
             SelectionDialog.Builder()
                     .setTitle("定位信息")
-                    .setMode(1)
+                    .setMode(SelectionDialog.TYPE_SINGLE)
                     .setSingleIndex(0)
-                    .setContentList(anInterface)
+                    .setContentList(infoList)
                     .setNegativeButton("取消") { dialog, _ ->
                         dialog.dismiss()
                     }
@@ -612,12 +612,12 @@ class MainActivity : AppCompatActivity(), CoroutineScope by MainScope() {
             e.printStackTrace()
         }
 
-        val timeZoneList = ArrayList<String>(msg.trim().split("|"))
+        val infoList = ArrayList<String>(msg.trim().split("|"))
         SelectionDialog.Builder()
                 .setTitle("连接信息")
-                .setMode(1)
+                .setMode(SelectionDialog.TYPE_SINGLE)
                 .setSingleIndex(0)
-                .setContentList(timeZoneList)
+                .setContentList(infoList)
                 .setNegativeButton("取消") { dialog, _ ->
                     dialog.dismiss()
                 }
@@ -1358,15 +1358,15 @@ class MainActivity : AppCompatActivity(), CoroutineScope by MainScope() {
                         msg = "${msg}|BEARING: ${locationMap["bearing"]}"
                         msg = "${msg}|SPEED: ${locationMap["speed"]}"
 
-                        val timeZoneList = ArrayList<String>(msg.split("|"))
+                        val infoList = ArrayList<String>(msg.split("|"))
                         // The listener runs on a binder thread, so the dialog is built on the main
                         // thread through view.post.
                         view.post {
                             SelectionDialog.Builder()
                                 .setTitle("定位信息")
-                                .setMode(1)
+                                .setMode(SelectionDialog.TYPE_SINGLE)
                                 .setSingleIndex(0)
-                                .setContentList(timeZoneList)
+                                .setContentList(infoList)
                                 .setNegativeButton("取消") { dialog, _ ->
                                     dialog.dismiss()
                                 }
@@ -1690,16 +1690,16 @@ class MainActivity : AppCompatActivity(), CoroutineScope by MainScope() {
                         msg = "${msg}LATITUDE: ${locationMap["latitude"]}"
                         msg = "${msg}|LONGITUDE: ${locationMap["longitude"]}"
 
-                        val timeZoneList = ArrayList<String>(msg.split("|"))
+                        val infoList = ArrayList<String>(msg.split("|"))
                         // Same as the GPS variant: the callback runs on a binder thread, so the
                         // dialog is posted to the main thread, and only latitude and longitude are
                         // shown.
                         view.post {
                             SelectionDialog.Builder()
                                 .setTitle("定位信息")
-                                .setMode(1)
+                                .setMode(SelectionDialog.TYPE_SINGLE)
                                 .setSingleIndex(0)
-                                .setContentList(timeZoneList)
+                                .setContentList(infoList)
                                 .setNegativeButton("取消") { dialog, _ ->
                                     dialog.dismiss()
                                 }
@@ -1957,12 +1957,12 @@ class MainActivity : AppCompatActivity(), CoroutineScope by MainScope() {
             msg = "${msg}|CurrentElectricity: ${currentElectricity}"
             msg = "${msg}|ChargeCycles: ${chargeCycles}"
 
-            val timeZoneList = ArrayList<String>(msg.split("|"))
+            val infoList = ArrayList<String>(msg.split("|"))
             SelectionDialog.Builder()
                 .setTitle("Battery Info")
-                .setMode(1)
+                .setMode(SelectionDialog.TYPE_SINGLE)
                 .setSingleIndex(0)
-                .setContentList(timeZoneList)
+                .setContentList(infoList)
                 .setNegativeButton("Cancel") { dialog, _ ->
                     dialog.dismiss()
                 }
@@ -1990,13 +1990,13 @@ class MainActivity : AppCompatActivity(), CoroutineScope by MainScope() {
      * An empty field returns early; otherwise the text must parse as an Int state.
      */
     fun setUsbTaxControlState(view: View) {
-        val timeoutET = findViewById<EditText>(R.id.et_usb_tax_control_state)
-        if (TextUtils.isEmpty(timeoutET.text.toString())) {
+        val stateET = findViewById<EditText>(R.id.et_usb_tax_control_state)
+        if (TextUtils.isEmpty(stateET.text.toString())) {
             log("Please input usb tax state")
             return
         }
         try {
-            val state = timeoutET.text.toString()
+            val state = stateET.text.toString()
             val success = DemoApplication.INSTANCE.systemManager?.setUsbTaxControlState(state.toInt())
             log("set usb tax control state ${success}")
         } catch (exception: RemoteException) {

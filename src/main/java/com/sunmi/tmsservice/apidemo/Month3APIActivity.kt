@@ -16,6 +16,7 @@ import android.os.IBinder
 import android.os.RemoteException
 import android.provider.CallLog
 import android.provider.ContactsContract
+import android.provider.Telephony.TextBasedSmsColumns
 import android.telephony.SmsManager
 import android.telephony.SubscriptionManager
 import android.text.TextUtils
@@ -335,10 +336,10 @@ class Month3APIActivity : AppCompatActivity() {
      */
     private fun parseCallRecordsType(type: Int): String {
         return when (type) {
-            1 -> "呼入"
-            2 -> "呼出"
-            3 -> "未接"
-            5 -> "拒接"
+            CallLog.Calls.INCOMING_TYPE -> "呼入"
+            CallLog.Calls.OUTGOING_TYPE -> "呼出"
+            CallLog.Calls.MISSED_TYPE -> "未接"
+            CallLog.Calls.REJECTED_TYPE -> "拒接"
             else -> "未知($type)"
         }
     }
@@ -349,13 +350,13 @@ class Month3APIActivity : AppCompatActivity() {
      */
     private fun parseMsmType(type: Int): String {
         return when (type) {
-            0 -> "所有信息"
-            1 -> "收件箱"
-            2 -> "已发送"
-            3 -> "草稿"
-            4 -> "发件箱"
-            5 -> "发送失败"
-            6 -> "发送队列"
+            TextBasedSmsColumns.MESSAGE_TYPE_ALL -> "所有信息"
+            TextBasedSmsColumns.MESSAGE_TYPE_INBOX -> "收件箱"
+            TextBasedSmsColumns.MESSAGE_TYPE_SENT -> "已发送"
+            TextBasedSmsColumns.MESSAGE_TYPE_DRAFT -> "草稿"
+            TextBasedSmsColumns.MESSAGE_TYPE_OUTBOX -> "发件箱"
+            TextBasedSmsColumns.MESSAGE_TYPE_FAILED -> "发送失败"
+            TextBasedSmsColumns.MESSAGE_TYPE_QUEUED -> "发送队列"
             else -> "未知($type)"
         }
     }
@@ -493,18 +494,16 @@ class Month3APIActivity : AppCompatActivity() {
         val subscriptionManager = (getSystemService(Context.TELEPHONY_SUBSCRIPTION_SERVICE) as SubscriptionManager)
         val list = subscriptionManager.activeSubscriptionInfoList
         var iccId: String? = null
-        // This local val shadows the ContentProviderOperation class. Inside this method the name
-        // refers to the insert builder.
-        val ContentProviderOperation: ContentProviderOperation.Builder =
+        val callLogInsert: ContentProviderOperation.Builder =
             ContentProviderOperation.newInsert(CallLog.Calls.CONTENT_URI)
         if (list != null && list.size > 0) {
             iccId = list[0].iccId
         }
         // Adds one outgoing call (TYPE 2) of 30 seconds at the current time, on sub_id 0.
         operations.add(
-            ContentProviderOperation
+            callLogInsert
                 .withValue(CallLog.Calls.NUMBER, insertNumber)
-                .withValue(CallLog.Calls.TYPE, 2)
+                .withValue(CallLog.Calls.TYPE, CallLog.Calls.OUTGOING_TYPE)
                 .withValue(CallLog.Calls.DATE, System.currentTimeMillis())
                 .withValue(CallLog.Calls.DURATION, 30)
                 .withValue("sub_id", 0)
@@ -663,8 +662,8 @@ class Month3APIActivity : AppCompatActivity() {
         }
         // The field must hold a decimal integer, because toInt throws NumberFormatException on
         // anything else.
-        val id = networkManager?.removeNetwork(etDeleteNetId.text.toString().toInt())
-        println("removeNetwork ret = $id")
+        val removed = networkManager?.removeNetwork(etDeleteNetId.text.toString().toInt())
+        println("removeNetwork ret = $removed")
     }
 
     fun addNetwork(view: View) {
@@ -708,7 +707,7 @@ class Month3APIActivity : AppCompatActivity() {
             return
         }
         val sb = StringBuilder()
-        for (bundle in networkList!!) {
+        for (bundle in networkList) {
             // Every key the service returned is printed, whatever its type.
             for (key in bundle.keySet()) {
                 sb.append("\n")
@@ -770,9 +769,7 @@ class Month3APIActivity : AppCompatActivity() {
             if (it != null) {
                 val data: Intent? = it.data
                 if (it.resultCode == Activity.RESULT_OK && data != null) {
-                    // The "apnInfo" key must match the extra that ApnInsertActivity puts in its
-                    // result.
-                    val parcelableExtra = data.getParcelableExtra<APNConfigInfo>("apnInfo")
+                    val parcelableExtra = data.getParcelableExtra<APNConfigInfo>(ApnInsertActivity.KEY_APN_INFO)
                     println("updateAPN apn:$parcelableExtra")
                     // Stays false if the manager is not bound or the remote call throws
                     // RemoteException.

@@ -31,7 +31,7 @@ public class AbsDialog extends Dialog {
         public OnGetValue onGetValue;
     }
     /**
-     * Marker type only. DialogDateTime casts it to DialogDateTime.x before calling it.
+     * Marker type only. DialogDateTime casts it to DialogDateTime.OnDateTimeValue before calling it.
      */
     public interface OnGetValue{}
     public TextView id_textview;//标题

@@ -328,7 +328,7 @@ public class CalendarDateTimeView extends LinearLayout implements NumberPickerVi
             // For example, 15:40 in 12-hour mode gives half 1, hour index 3 and minute 40.
             mHourIndex =hourOfDay%12;
             maxHourValue = HOUR_SPAN_12 - 1;
-            setData(mHalfPickerView, HALF_DAY_START, 1, halfOfDay, smoothScroll);//设置上下午范围
+            setData(mHalfPickerView, HALF_DAY_START, HALF_DAY_END, halfOfDay, smoothScroll);//设置上下午范围
         }else{
             maxHourValue=HOUR_SPAN_24-1;
         }
@@ -445,14 +445,14 @@ public class CalendarDateTimeView extends LinearLayout implements NumberPickerVi
     // 年份是否在 [minYear, maxYear] 范围内
     private boolean checkCalendarAvailable(Calendar calendar, int minYear, int maxYear, boolean
             isGregorian) {
-        int price = 0;
+        int year = 0;
             if (isGregorian) {
-            price = calendar.get(Calendar.YEAR);
+            year = calendar.get(Calendar.YEAR);
         } else {
             ChineseCalendar chinese = (ChineseCalendar) calendar;
-            price = chinese.get(801);
+            year = chinese.get(ChineseCalendar.CHINESE_YEAR);
         }
-        if (minYear > price || price > maxYear) {
+        if (minYear > year || year > maxYear) {
             return false;
         }
         return true;

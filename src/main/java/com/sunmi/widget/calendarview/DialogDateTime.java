@@ -15,7 +15,7 @@ import java.util.Locale;
 
 /**
  * Date/time dialog. The title tracks the picked date, and the positive button reports the value
- * through x.
+ * through OnDateTimeValue.
  */
 public class DialogDateTime extends AbsDialog implements View.OnClickListener {
     private CalendarDateTimeView mGLCView;
@@ -184,8 +184,8 @@ public class DialogDateTime extends AbsDialog implements View.OnClickListener {
             // handed.
             Calendar calendar = mGLCView.getCalendar();
             if (absParams.onGetValue!=null){
-                // onGetValue must implement x, or this cast throws ClassCastException.
-                x listener = (x) absParams.onGetValue;
+                // onGetValue must implement OnDateTimeValue, or this cast throws ClassCastException.
+                OnDateTimeValue listener = (OnDateTimeValue) absParams.onGetValue;
                 listener.onValue(this,calendar);
             }
         }
@@ -194,7 +194,7 @@ public class DialogDateTime extends AbsDialog implements View.OnClickListener {
     /**
      * calendar is the view's own selectDate instance, so later picker changes mutate it.
      */
-    public interface x extends AbsDialog.OnGetValue{
+    public interface OnDateTimeValue extends AbsDialog.OnGetValue{
         void onValue(AbsDialog dialog,Calendar calendar);
     }
 }

@@ -55,7 +55,7 @@ public class CalendarDialogsTest {
     public void dateTimeDialogTitlesThePickedDayAndConfirmsIt() {
         DialogDateTime dialog = show(new DialogDateTime.Builder()
                 .setCalendar(new GregorianCalendar(2024, Calendar.MARCH, 1))
-                .setOnGetValue((DialogDateTime.x) (d, calendar) -> values.add(calendar))
+                .setOnGetValue((DialogDateTime.OnDateTimeValue) (d, calendar) -> values.add(calendar))
                 .build(activity));
         NumberPickerView days = picker(dialog, R.id.picker_year);
         assertEquals(365, days.getMaxValue());

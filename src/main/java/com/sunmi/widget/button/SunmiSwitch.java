@@ -120,7 +120,7 @@ public class SunmiSwitch extends View {
 
         if (null != attrs) {
             TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.SunmiSwitch);
-            style = a.getInt(R.styleable.SunmiSwitch_switch_style, 1);
+            style = a.getInt(R.styleable.SunmiSwitch_switch_style, INT_HOLO_STYLE);
             isOpen = a.getBoolean(R.styleable.SunmiSwitch_switch_is_open, false);
             a.recycle();
         }
@@ -212,13 +212,13 @@ public class SunmiSwitch extends View {
         //设置背景圆角矩形颜色
         paint.setColor(color_paint);
 
-        if (style != 1) {
+        if (style != INT_HOLO_STYLE) {
             paint.setStrokeWidth(switchViewStrokeWidth);
         }
 
         // Disabled replaces the track color with a translucent variant.
         if (!isEnabled()) {
-            paint.setColor(style == 1 ? Color.parseColor(isOpen ? "#66FF6000" : "#66BBBBC7") : getResources().getColor(R.color.translucent_white_80));
+            paint.setColor(style == INT_HOLO_STYLE ? Color.parseColor(isOpen ? "#66FF6000" : "#66BBBBC7") : getResources().getColor(R.color.translucent_white_80));
         }
         canvas.drawRoundRect(backCircleRect, backCircleRadius, frontCircleRadius, paint);
 
@@ -229,7 +229,7 @@ public class SunmiSwitch extends View {
         //设置前景颜色
         if (!isEnabled()) {
             // drawBitmap applies the paint alpha, so these colors only dim the ball when disabled.
-            paint.setColor(Color.parseColor(style == 1 ? "#D9ffffff" : "#66FFFFFF"));//设置paint的颜色
+            paint.setColor(Color.parseColor(style == INT_HOLO_STYLE ? "#D9ffffff" : "#66FFFFFF"));//设置paint的颜色
         } else {
             paint.setColor(Color.WHITE);//设置paint的颜色
         }
@@ -438,7 +438,7 @@ public class SunmiSwitch extends View {
         // restored isOpen on the next measure.
         if (state instanceof Bundle) {
             Bundle bundle = (Bundle) state;
-            isOpen = ((Bundle) state).getBoolean("isOpen");
+            isOpen = bundle.getBoolean("isOpen");
             state = bundle.getParcelable("instanceState");
         }
         super.onRestoreInstanceState(state);

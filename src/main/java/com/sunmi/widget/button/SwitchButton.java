@@ -47,7 +47,7 @@ public class SwitchButton extends View {
     public static final int HOLO_STYLE = 1;
     public static final int LIGHT_STYLE = 2;
 
-    private int style = 1;//1：HOLO样式  2：LIGHT样式
+    private int style = HOLO_STYLE;//1：HOLO样式  2：LIGHT样式
     private Bitmap ball;
     private GradientDrawable bgDrawable;//背景
 
@@ -98,7 +98,7 @@ public class SwitchButton extends View {
         if (null != attrs) {
             TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.SwitchButton);
             isOpen = a.getBoolean(R.styleable.SwitchButton_isOpen, false);
-            style = a.getInt(R.styleable.SwitchButton_isStyle, 1);
+            style = a.getInt(R.styleable.SwitchButton_isStyle, HOLO_STYLE);
             a.recycle();
         }
         paint = new Paint();
@@ -326,7 +326,7 @@ public class SwitchButton extends View {
                 bgDrawable.setStroke(STROKE_WIDTH, getResources().getColor(R.color.translucent_white_80));
             }
             setBackground(bgDrawable);
-            paint.setColor(Color.parseColor(style == 1 ? "#D9ffffff" : "#66FFFFFF"));
+            paint.setColor(Color.parseColor(style == HOLO_STYLE ? "#D9ffffff" : "#66FFFFFF"));
         }
         invalidate();
     }

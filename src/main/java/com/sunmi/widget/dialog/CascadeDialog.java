@@ -2,6 +2,7 @@ package com.sunmi.widget.dialog;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.text.TextUtils;
 import android.view.View;
@@ -73,7 +74,7 @@ public class CascadeDialog extends Dialog implements View.OnClickListener, BaseR
         if (getWindow() != null) {
             // A transparent window background (color 0) leaves only the layout's own background
             // visible.
-            getWindow().setBackgroundDrawable(new ColorDrawable(0));
+            getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         }
         mTitleTextView = findViewById(R.id.tv_title);
         mFirstTextView = findViewById(R.id.tv_province);
@@ -85,7 +86,7 @@ public class CascadeDialog extends Dialog implements View.OnClickListener, BaseR
 
         mSureTextView = findViewById(R.id.tv_sure);
 
-        mLine = (View) findViewById(R.id.horizontal_line);
+        mLine = findViewById(R.id.horizontal_line);
 
         mFirstTextView.setOnClickListener(this);
         mSecondTextView.setOnClickListener(this);

@@ -136,7 +136,7 @@ public class CascadeFullScreenDialog extends Dialog
         mFirstTextView.setTextColor(getContext().getResources().getColor(R.color.orange));
         mRecyclerView.setAdapter(mAdapter);
         mAdapter.setOnItemClickListner(this);
-        final LinearLayout.LayoutParams layoutParams1 = (LinearLayout.LayoutParams) mLine.getLayoutParams();
+        final LinearLayout.LayoutParams lineParams = (LinearLayout.LayoutParams) mLine.getLayoutParams();
 
         mScrollListener = new RecyclerView.OnScrollListener() {
             @Override
@@ -151,8 +151,8 @@ public class CascadeFullScreenDialog extends Dialog
                 // Margins are 16dp while the list is at the top and 12dp after any scroll. For
                 // example, scrolling down 40px and back up 40px returns totalDy to 0 and restores
                 // 16dp.
-                layoutParams1.leftMargin = layoutParams1.rightMargin = Util.dp2px(getContext(), totalDy == 0 ? 16 : 12);
-                mLine.setLayoutParams(layoutParams1);
+                lineParams.leftMargin = lineParams.rightMargin = Util.dp2px(getContext(), totalDy == 0 ? 16 : 12);
+                mLine.setLayoutParams(lineParams);
             }
         };
         mRecyclerView.addOnScrollListener(mScrollListener);

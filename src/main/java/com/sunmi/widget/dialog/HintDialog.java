@@ -74,16 +74,16 @@ public class HintDialog extends Dialog {
         }
 
         //title
-        LinearLayout.LayoutParams params1 = (LinearLayout.LayoutParams) contentTopVv.getLayoutParams();
+        LinearLayout.LayoutParams topLineParams = (LinearLayout.LayoutParams) contentTopVv.getLayoutParams();
         if (!TextUtils.isEmpty(this.params.title)) {
             titleTv.setVisibility(View.VISIBLE);
             titleTv.setText(this.params.title);
-            params1.topMargin = contentTopVv.getContext().getResources().getDimensionPixelSize(R.dimen.input_margin_top);
+            topLineParams.topMargin = contentTopVv.getContext().getResources().getDimensionPixelSize(R.dimen.input_margin_top);
         } else {
             titleTv.setVisibility(View.GONE);
-            params1.topMargin = contentTopVv.getContext().getResources().getDimensionPixelSize(R.dimen.password_margin_bottom);
+            topLineParams.topMargin = contentTopVv.getContext().getResources().getDimensionPixelSize(R.dimen.password_margin_bottom);
         }
-        contentTopVv.setLayoutParams(params1);
+        contentTopVv.setLayoutParams(topLineParams);
         //content
         if (!TextUtils.isEmpty(this.params.content)) {
             nestedScrollView.setVisibility(View.VISIBLE);

@@ -157,8 +157,8 @@ public class InputDialog extends Dialog implements View.OnClickListener {
         mMiddleTextView = (TextView) findViewById(R.id.tv_middle);
         mSureTextView = (TextView) findViewById(R.id.tv_sure);
         mInputLayout = (LinearLayout) findViewById(R.id.rl_input);
-        mLineView = (View)findViewById(R.id.divide_line);
-        mImageLineView = (View)findViewById(R.id.line);
+        mLineView = findViewById(R.id.divide_line);
+        mImageLineView = findViewById(R.id.line);
 
         // With null params the dialog keeps the layout defaults, and no click listeners, length
         // filter or text watcher are attached.

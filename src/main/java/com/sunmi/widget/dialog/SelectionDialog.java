@@ -254,7 +254,7 @@ public class SelectionDialog extends Dialog {
     public static final class SelectionParams {
 
         public String title = null;
-        public int mode = 1;    // 1 single  2 multi
+        public int mode = TYPE_SINGLE;    // 1 single  2 multi
         public int mAnimation = -1;     // 窗口出现动画
         public ArrayList<String> mContentList = null;
         private float dimAmount = 0f;
@@ -279,7 +279,7 @@ public class SelectionDialog extends Dialog {
     public static final class Builder {
 
         private String title = null;
-        private int mode = 1;    // 1 single  2 multi
+        private int mode = TYPE_SINGLE;    // 1 single  2 multi
         private int mAnimation = -1;     // 窗口出现动画
         private ArrayList<String> mContentList = null;
         private float dimAmount = 0f;
@@ -486,16 +486,16 @@ public class SelectionDialog extends Dialog {
          * so size 3 with {-1, 0, 4} keeps only 0. A null or empty array starts with nothing
          * selected.
          */
-        private void filter(int size, int type, int... i) {
-            if (i == null || i.length <= 0) {
+        private void filter(int size, int type, int... selected) {
+            if (selected == null || selected.length <= 0) {
                 if (type == TYPE_SINGLE) {
                     selectIndex = new HashSet<>(1);
                 } else {
                     selectIndex = new HashSet<>(size);
                 }
             } else {
-                selectIndex = new HashSet<>(i.length);
-                for (int index : i) {
+                selectIndex = new HashSet<>(selected.length);
+                for (int index : selected) {
                     if (index >= 0 && index < size) {
                         selectIndex.add(index);
                     }
@@ -513,9 +513,9 @@ public class SelectionDialog extends Dialog {
             }
             int[] array = new int[selectIndex.size()];
             int i = -1;
-            for (int it : selectIndex) {
+            for (int index : selectIndex) {
                 i++;
-                array[i] = it;
+                array[i] = index;
             }
             return array;
         }

@@ -89,11 +89,11 @@ public class SmNavigationView extends NavigationView {
             return;
         }
 
-        int height = MeasureSpec.getMode(heightMeasureSpec);
+        int heightMode = MeasureSpec.getMode(heightMeasureSpec);
         // Example with maxHeight 400 px: AT_MOST 600 becomes EXACTLY 400, AT_MOST 300 becomes
         // EXACTLY 300, and UNSPECIFIED becomes EXACTLY 400. AT_MOST turns into EXACTLY, so the
         // view fills the cap even when its content is shorter.
-        switch (height) {
+        switch (heightMode) {
             case MeasureSpec.AT_MOST:
                 heightMeasureSpec = MeasureSpec.makeMeasureSpec(
                         Math.min(MeasureSpec.getSize(heightMeasureSpec), mMaxHeight),

@@ -55,7 +55,7 @@ public class ListItem extends LinearLayout {
     TypedArray typedArray = context
         .obtainStyledAttributes(attrs, R.styleable.ListItem);
     int layoutStyle = typedArray.getInt(R.styleable.ListItem_layout_style, 0);
-    int bgStyle = typedArray.getInt(R.styleable.ListItem_bg_style, 0);
+    int bgStyle = typedArray.getInt(R.styleable.ListItem_bg_style, BG_WHITE);
     String leftPrompt = typedArray.getString(R.styleable.ListItem_left_prompt);
     String rightPrompt = typedArray.getString(R.styleable.ListItem_right_prompt);
     int lIcon = typedArray.getResourceId(R.styleable.ListItem_left_icon, R.drawable.ic_lock);

@@ -25,9 +25,9 @@ class RecyclerViewSkeletonScreen implements SkeletonScreen {
         this(recyclerView, true);
     }
 
-    public RecyclerViewSkeletonScreen(RecyclerView recyclerView, boolean f){
+    public RecyclerViewSkeletonScreen(RecyclerView recyclerView, boolean frozen){
         mRecyclerView = recyclerView;
-        mRecyclerViewFrozen = f;
+        mRecyclerViewFrozen = frozen;
     }
 
     @Override

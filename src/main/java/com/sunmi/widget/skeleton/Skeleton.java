@@ -35,8 +35,8 @@ public class Skeleton {
         /**
          * Passing a null Boolean here fails when it is unboxed.
          */
-        public Builder bind(RecyclerView recyclerView, Boolean f) {
-            skeletonScreen = new RecyclerViewSkeletonScreen(recyclerView, f);
+        public Builder bind(RecyclerView recyclerView, Boolean frozen) {
+            skeletonScreen = new RecyclerViewSkeletonScreen(recyclerView, frozen);
             return this;
         }
 

@@ -125,13 +125,13 @@ public class PasswordEditText extends androidx.appcompat.widget.AppCompatEditTex
         if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
             // Up to 6 boxes are widened as the count drops. For 4 in landscape: spacing 10.67+8 =
             // 18.67 dp and width 53.33+8 = 61.33 dp. In portrait: 14 dp and 46 dp.
-            mSpaceWidth = Util.dp2px(mContext,(float) (mInputCount <= 6 ? (10.67f + (6 - mInputCount) * 4)
-                    : 10.67f));
-            mInputBoxWidth = Util.dp2px(mContext, mInputCount <= 6 ? (float) (53.33f + (6 - mInputCount) * 4)
+            mSpaceWidth = Util.dp2px(mContext, mInputCount <= 6 ? (10.67f + (6 - mInputCount) * 4)
+                    : 10.67f);
+            mInputBoxWidth = Util.dp2px(mContext, mInputCount <= 6 ? (53.33f + (6 - mInputCount) * 4)
                     : 53.33f);
         } else {
-            mSpaceWidth = Util.dp2px(mContext, (float) (mInputCount <= 6 ? (5 + (6 - mInputCount) * 4.5f)
-                    : 5));
+            mSpaceWidth = Util.dp2px(mContext, mInputCount <= 6 ? (5 + (6 - mInputCount) * 4.5f)
+                    : 5);
             mInputBoxWidth = Util.dp2px(mContext, mInputCount <= 6 ? (40 + (6 - mInputCount) * 3) : 40);
         }
         mCursorWidth = (int) getResources().getDimension(R.dimen.password_cursor_width);

@@ -28,7 +28,7 @@ public class ToastView extends View {
     private int lineMargin = getResources().getDimensionPixelSize(R.dimen.toast_line_margin);
     private ArrayList<String> lines = new ArrayList<>(1);
     private Paint mPaint = new Paint();
-    private Bitmap mBitmapDrawable;
+    private Bitmap mShadowBitmap;
     private int mFinalWidth;// 总共需要的宽度
     private int mRoundRectHeight;// 矩形高度
     private Rect mSingleRect;// 测量单个显示字符的矩形
@@ -38,7 +38,7 @@ public class ToastView extends View {
         super(context.getApplicationContext());
         mPaint.setAntiAlias(true);
         mPaint.setTextSize(textSize);
-        mBitmapDrawable = BitmapFactory.decodeResource(context.getApplicationContext()
+        mShadowBitmap = BitmapFactory.decodeResource(context.getApplicationContext()
                 .getResources(), R.drawable.bg_toast_shadow);
         mSingleRect = new Rect();
         init(text);
@@ -122,12 +122,12 @@ public class ToastView extends View {
         mPaint.setStyle(Paint.Style.FILL);
         // The shadow is drawn first, so the rectangle covers its top half.
         RectF rectBitmap = new RectF(0, getHeight() - shadowHeight, mFinalWidth, getHeight());
-        canvas.drawBitmap(mBitmapDrawable, null, rectBitmap, null);
+        canvas.drawBitmap(mShadowBitmap, null, rectBitmap, null);
 
         // 再画矩形
         mPaint.setColor(getResources().getColor(R.color.toast_bg));
-        RectF rectRound1 = new RectF(0, 0, mFinalWidth, mRoundRectHeight);
-        canvas.drawRoundRect(rectRound1, toastRadius, toastRadius, mPaint);
+        RectF rectRound = new RectF(0, 0, mFinalWidth, mRoundRectHeight);
+        canvas.drawRoundRect(rectRound, toastRadius, toastRadius, mPaint);
 
         // 再画文字
         mPaint.setTextAlign(Paint.Align.CENTER);
@@ -146,11 +146,11 @@ public class ToastView extends View {
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        if (mBitmapDrawable != null) {
-            if (!mBitmapDrawable.isRecycled()) {
-                mBitmapDrawable.recycle();
+        if (mShadowBitmap != null) {
+            if (!mShadowBitmap.isRecycled()) {
+                mShadowBitmap.recycle();
             }
-            mBitmapDrawable = null;
+            mShadowBitmap = null;
         }
     }
 
@@ -158,8 +158,8 @@ public class ToastView extends View {
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
         // The bitmap released on detach is decoded again when the view returns.
-        if (mBitmapDrawable == null) {
-            mBitmapDrawable = BitmapFactory.decodeResource(getResources(), R.drawable.bg_toast_shadow);
+        if (mShadowBitmap == null) {
+            mShadowBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.bg_toast_shadow);
         }
     }
 }

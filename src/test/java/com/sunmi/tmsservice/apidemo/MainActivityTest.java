@@ -70,9 +70,9 @@ import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
 /**
- * MainActivity's jobs, grouped by purpose: each clicks the real layout's view whose android:onClick
- * names the handler, against the stand-in service, and checks the answer the screen gives (its log
- * line and toast, a dialog) or what reached the service.
+ * MainActivity's handlers, grouped by purpose: each test clicks the real layout's view whose
+ * android:onClick names the handler, against the stand-in service, and checks the answer the
+ * screen gives (its log line and toast, a dialog) or what reached the service.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {

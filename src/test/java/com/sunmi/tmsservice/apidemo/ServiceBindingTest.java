@@ -13,7 +13,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** The app's binding job: its own bindService calls reach the service (the stand-in under test). */
+/** The app's own bindService calls reach the service (the stand-in under test). */
 @RunWith(RobolectricTestRunner.class)
 public class ServiceBindingTest {
 
